@@ -1,0 +1,6 @@
+package com.lansalix.voicetracer.core.view
+
+/**
+ * Stateless marker item that is matched by its type alone.
+ */
+class VerticalFullBleedDivider

@@ -1,0 +1,157 @@
+package com.lansalix.voicetracer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lansalix.voicetracer.R;
+
+/**
+ * Holds the views of the about_activity layout. Every field is non-null, because bind throws
+ * rather than return a partial binding.
+ */
+public final class AboutActivityBinding implements ViewBinding {
+    @NonNull
+    public final TextView aboutAnalyticsLabel;
+    @NonNull
+    public final Switch aboutAnalyticsSwitch;
+    @NonNull
+    public final TextView aboutAppName;
+    @NonNull
+    public final TextView aboutCopyright;
+    @NonNull
+    public final Space aboutGuidelineBottom;
+    @NonNull
+    public final Space aboutGuidelineTop;
+    @NonNull
+    public final ImageView aboutPhilipsShield;
+    @NonNull
+    public final TextView aboutPrivacyPolicy;
+    @NonNull
+    public final TextView aboutTermsAndConditions;
+    @NonNull
+    public final TextView aboutTrademark;
+    @NonNull
+    public final TextView aboutVersion;
+    @NonNull
+    public final AppBarBinding appBar;
+    /**
+     * This is the same view that was passed to bind. getRoot returns it and bind casts it, so the
+     * layout root must be a FrameLayout.
+     */
+    @NonNull
+    private final FrameLayout rootView;
+
+    private AboutActivityBinding(@NonNull FrameLayout rootView, @NonNull TextView aboutAnalyticsLabel, @NonNull Switch aboutAnalyticsSwitch, @NonNull TextView aboutAppName, @NonNull TextView aboutCopyright, @NonNull Space aboutGuidelineBottom, @NonNull Space aboutGuidelineTop, @NonNull ImageView aboutPhilipsShield, @NonNull TextView aboutPrivacyPolicy, @NonNull TextView aboutTermsAndConditions, @NonNull TextView aboutTrademark, @NonNull TextView aboutVersion, @NonNull AppBarBinding appBar) {
+        this.rootView = rootView;
+        this.aboutAnalyticsLabel = aboutAnalyticsLabel;
+        this.aboutAnalyticsSwitch = aboutAnalyticsSwitch;
+        this.aboutAppName = aboutAppName;
+        this.aboutCopyright = aboutCopyright;
+        this.aboutGuidelineBottom = aboutGuidelineBottom;
+        this.aboutGuidelineTop = aboutGuidelineTop;
+        this.aboutPhilipsShield = aboutPhilipsShield;
+        this.aboutPrivacyPolicy = aboutPrivacyPolicy;
+        this.aboutTermsAndConditions = aboutTermsAndConditions;
+        this.aboutTrademark = aboutTrademark;
+        this.aboutVersion = aboutVersion;
+        this.appBar = appBar;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static AboutActivityBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static AboutActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflater never attaches the view; the addView below does. That needs a non-null
+        // parent whenever attachToParent is true. Passing parent still lets the root's layout
+        // parameters be generated for it.
+        View root = inflater.inflate(R.layout.about_activity, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static AboutActivityBinding bind(@NonNull View rootView) {
+        // i always holds the ID being looked up, so a null result is reported under that view's
+        // name. Lookups run in field order and stop at the first missing view.
+        int i = R.id.aboutAnalyticsLabel;
+        TextView aboutAnalyticsLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.aboutAnalyticsLabel);
+        if (aboutAnalyticsLabel != null) {
+            i = R.id.aboutAnalyticsSwitch;
+            Switch aboutAnalyticsSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.id.aboutAnalyticsSwitch);
+            if (aboutAnalyticsSwitch != null) {
+                i = R.id.aboutAppName;
+                TextView aboutAppName = (TextView) ViewBindings.findChildViewById(rootView, R.id.aboutAppName);
+                if (aboutAppName != null) {
+                    i = R.id.aboutCopyright;
+                    TextView aboutCopyright = (TextView) ViewBindings.findChildViewById(rootView, R.id.aboutCopyright);
+                    if (aboutCopyright != null) {
+                        i = R.id.aboutGuidelineBottom;
+                        Space aboutGuidelineBottom = (Space) ViewBindings.findChildViewById(rootView, R.id.aboutGuidelineBottom);
+                        if (aboutGuidelineBottom != null) {
+                            i = R.id.aboutGuidelineTop;
+                            Space aboutGuidelineTop = (Space) ViewBindings.findChildViewById(rootView, R.id.aboutGuidelineTop);
+                            if (aboutGuidelineTop != null) {
+                                i = R.id.aboutPhilipsShield;
+                                ImageView aboutPhilipsShield = (ImageView) ViewBindings.findChildViewById(rootView, R.id.aboutPhilipsShield);
+                                if (aboutPhilipsShield != null) {
+                                    i = R.id.aboutPrivacyPolicy;
+                                    TextView aboutPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, R.id.aboutPrivacyPolicy);
+                                    if (aboutPrivacyPolicy != null) {
+                                        i = R.id.aboutTermsAndConditions;
+                                        TextView aboutTermsAndConditions = (TextView) ViewBindings.findChildViewById(rootView, R.id.aboutTermsAndConditions);
+                                        if (aboutTermsAndConditions != null) {
+                                            i = R.id.aboutTrademark;
+                                            TextView aboutTrademark = (TextView) ViewBindings.findChildViewById(rootView, R.id.aboutTrademark);
+                                            if (aboutTrademark != null) {
+                                                i = R.id.aboutVersion;
+                                                TextView aboutVersion = (TextView) ViewBindings.findChildViewById(rootView, R.id.aboutVersion);
+                                                if (aboutVersion != null) {
+                                                    i = R.id.appBar;
+                                                    // Looked up as a plain View and handed to
+                                                    // AppBarBinding.bind. The appBar field holds that
+                                                    // nested binding, not the view.
+                                                    View appBar = ViewBindings.findChildViewById(rootView, R.id.appBar);
+                                                    if (appBar != null) {
+                                                        // Reached only when every lookup found its view. The
+                                                        // cast fails if the layout root is not a
+                                                        // FrameLayout.
+                                                        return new AboutActivityBinding((FrameLayout) rootView, aboutAnalyticsLabel, aboutAnalyticsSwitch, aboutAppName, aboutCopyright, aboutGuidelineBottom, aboutGuidelineTop, aboutPhilipsShield, aboutPrivacyPolicy, aboutTermsAndConditions, aboutTrademark, aboutVersion, AppBarBinding.bind(appBar));
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returned null. getResourceName turns i into a readable name of
+        // the form package:id/aboutVersion.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+}

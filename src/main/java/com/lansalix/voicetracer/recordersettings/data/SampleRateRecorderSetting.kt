@@ -1,0 +1,6 @@
+package com.lansalix.voicetracer.recordersettings.data
+
+/**
+ * Not a RecorderSetting subtype, so it carries no typeId or id.
+ */
+class SampleRateRecorderSetting

@@ -1,0 +1,25 @@
+package com.lansalix.voicetracer.recordinglist
+
+import com.lansalix.voicetracer.core.data.recording.Recording
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Binds onRecordingLongClick on the given presenter as a one-argument function. Arity 1 and the
+ * descriptor must match that method.
+ */
+private class RecordingLongClickReference(
+    @Suppress("Unused")
+    private var receiver: RecordingListContract.Presenter,
+) : FunctionReferenceImpl(
+    1,
+    receiver,
+    RecordingListContract.Presenter::class.java,
+    "onRecordingLongClick",
+    "onRecordingLongClick(Lcom/lansalix/voicetracer/core/data/recording/Recording;)V",
+    0,
+), Function1<Recording, Unit> {
+    override fun invoke(recording: Recording) {
+        receiver.onRecordingLongClick(recording = recording)
+    }
+}

@@ -1,0 +1,31 @@
+package com.lansalix.voicetracer.semblyai
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.viewbinding.ViewBinding
+
+import com.lansalix.voicetracer.core.view.BaseBottomSheetFragment
+import com.lansalix.voicetracer.databinding.FragmentBottomSemblyRegistrationBinding
+
+class SemblyRegistrationBottomFragment(
+    private val callback: () -> Unit
+) : BaseBottomSheetFragment<FragmentBottomSemblyRegistrationBinding>() {
+
+    override fun bind(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+        FragmentBottomSemblyRegistrationBinding.inflate(inflater, container, false)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Closing dismisses without running the callback.
+        binding.closeButton.setOnClickListener {
+            dismiss()
+        }
+        // The callback runs first, while the sheet is still attached, then the sheet closes.
+        binding.btnConnect.setOnClickListener {
+            callback.invoke()
+            dismiss()
+        }
+    }
+
+}
