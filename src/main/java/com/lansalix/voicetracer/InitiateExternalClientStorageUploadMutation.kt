@@ -14,8 +14,6 @@ import com.lansalix.voicetracer.type.InitiateExternalClientStorageUploadMutation
 data class InitiateExternalClientStorageUploadMutation(
         val input: InitiateExternalClientStorageUploadMutationInput
 ) : Mutation<InitiateExternalClientStorageUploadMutation.Data> {
-  override val ignoreErrors: Boolean = false
-
   override fun id(): String = OPERATION_ID
 
   override fun document(): String = OPERATION_DOCUMENT
@@ -24,11 +22,10 @@ data class InitiateExternalClientStorageUploadMutation(
 
   override fun serializeVariables(
     writer: JsonWriter,
-    customScalarAdapters: CustomScalarAdapters,
-    withDefaultValues: Boolean
+    customScalarAdapters: CustomScalarAdapters
   ) {
     InitiateExternalClientStorageUploadMutation_VariablesAdapter.serializeVariables(writer, this,
-        customScalarAdapters, withDefaultValues)
+        customScalarAdapters)
   }
 
   override fun adapter(): Adapter<Data> {
@@ -51,7 +48,7 @@ data class InitiateExternalClientStorageUploadMutation(
    */
   data class Error(val __typename: String, val onValidationErrorType: OnValidationErrorType?, val onExecutionErrorType: OnExecutionErrorType?)
   data class InitiateExternalClientStorageUpload(val storageUpload: StorageUpload?,
-                                                 val success: Boolean, val errors: List<Error>?)
+                                                 val success: Boolean, val errors: List<Error?>?)
   data class Data(val initiateExternalClientStorageUpload: InitiateExternalClientStorageUpload?): Mutation.Data
 
   companion object {

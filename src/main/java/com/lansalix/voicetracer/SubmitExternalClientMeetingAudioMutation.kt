@@ -14,8 +14,6 @@ import com.lansalix.voicetracer.type.SubmitExternalClientMeetingAudioInput
 data class SubmitExternalClientMeetingAudioMutation(
   val input: SubmitExternalClientMeetingAudioInput,
 ) : Mutation<SubmitExternalClientMeetingAudioMutation.Data> {
-  override val ignoreErrors: Boolean = false
-
   override fun adapter(): Adapter<Data> = SubmitExternalClientMeetingAudioMutation_ResponseAdapter.Data.obj()
 
   override fun id(): String = OPERATION_ID
@@ -27,10 +25,9 @@ data class SubmitExternalClientMeetingAudioMutation(
   override fun serializeVariables(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    withDefaultValues: Boolean,
   ) {
     SubmitExternalClientMeetingAudioMutation_VariablesAdapter.serializeVariables(writer, this,
-        customScalarAdapters, withDefaultValues)
+        customScalarAdapters)
   }
 
   override fun rootField(): CompiledField = CompiledField.Builder(
@@ -50,7 +47,7 @@ data class SubmitExternalClientMeetingAudioMutation(
   data class SubmitExternalClientMeetingAudio(
     val meeting: Meeting?,
     val success: Boolean,
-    val errors: List<Error>?,
+    val errors: List<Error?>?,
   )
 
   data class Meeting(

@@ -17,8 +17,6 @@ import com.lansalix.voicetracer.selections.ValidateExternalUploadClientQuerySele
 public data class ValidateExternalUploadClientQuery(
   public val apiKey: String,
 ) : Query<ValidateExternalUploadClientQuery.Data> {
-  public override val ignoreErrors: Boolean = false
-
   public override fun id(): String = OPERATION_ID
 
   public override fun document(): String = OPERATION_DOCUMENT
@@ -28,10 +26,9 @@ public data class ValidateExternalUploadClientQuery(
   public override fun serializeVariables(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    withDefaultValues: Boolean,
   ) {
     ValidateExternalUploadClientQuery_VariablesAdapter.serializeVariables(writer, this,
-        customScalarAdapters, withDefaultValues)
+        customScalarAdapters)
   }
 
   public override fun adapter(): Adapter<Data> = ValidateExternalUploadClientQuery_ResponseAdapter.Data.obj()

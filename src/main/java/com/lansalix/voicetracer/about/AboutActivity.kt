@@ -21,7 +21,7 @@ class AboutActivity : BaseActivity(), AboutContract.View {
 	// <editor-fold desc="Lifecycle">
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setFullScreenMode(true)
+		fullScreenMode = true
 
 		// Content
 		binding = AboutActivityBinding.inflate(layoutInflater)

@@ -5,11 +5,11 @@ import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.checkFieldNotMissing
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
-import com.apollographql.apollo3.api.missingField
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.possibleTypes
@@ -92,11 +92,12 @@ public object InitiateExternalClientStorageUploadMutation_ResponseAdapter {
           else -> break
         }
       }
-      // Only success is required, and its absence throws through missingField. Absent
+      // Only success is required, and its absence throws through checkFieldNotMissing. Absent
       // storageUpload or errors stay null.
+      checkFieldNotMissing(success, "success")
       return InitiateExternalClientStorageUploadMutation.InitiateExternalClientStorageUpload(
         storageUpload = storageUpload,
-        success = success ?: missingField(reader, "success"),
+        success = success!!,
         errors = errors
       )
     }
@@ -143,8 +144,8 @@ public object InitiateExternalClientStorageUploadMutation_ResponseAdapter {
       // Each check tests one distinct typename, so at most one of the two fragments is set. Any
       // other typename leaves both null.
       if(possibleTypes("ValidationErrorType").evaluate(
-          customScalarAdapters.falseVariables, __typenameValue,
-          customScalarAdapters.deferredFragmentIdentifiers, null)) {
+          customScalarAdapters.adapterContext.variables(), __typenameValue,
+          customScalarAdapters.adapterContext, null)) {
         // The first pass consumed the object, so the reader must return to its start before the
         // fragment adapter reads its own fields.
         reader.rewind()
@@ -153,8 +154,8 @@ public object InitiateExternalClientStorageUploadMutation_ResponseAdapter {
       var onExecutionErrorType:
           InitiateExternalClientStorageUploadMutation.OnExecutionErrorType? = null
       if(possibleTypes("ExecutionErrorType").evaluate(
-          customScalarAdapters.falseVariables, __typenameValue,
-          customScalarAdapters.deferredFragmentIdentifiers, null)) {
+          customScalarAdapters.adapterContext.variables(), __typenameValue,
+          customScalarAdapters.adapterContext, null)) {
         reader.rewind()
         onExecutionErrorType = OnExecutionErrorType.fromJson(reader, customScalarAdapters)
       }
@@ -238,10 +239,11 @@ public object InitiateExternalClientStorageUploadMutation_ResponseAdapter {
           else -> break
         }
       }
-      // field is required and throws through missingField when absent. messages may be missing or
-      // null.
+      // field is required and throws through checkFieldNotMissing when absent. messages may be
+      // missing or null.
+      checkFieldNotMissing(field, "field")
       return InitiateExternalClientStorageUploadMutation.OnValidationErrorType(
-        field = field ?: missingField(reader, "field"),
+        field = field!!,
         messages = messages
       )
     }
@@ -277,8 +279,9 @@ public object InitiateExternalClientStorageUploadMutation_ResponseAdapter {
         }
       }
       // id is required. url accepts a JSON null and also stays null when absent.
+      checkFieldNotMissing(id, "id")
       return InitiateExternalClientStorageUploadMutation.StorageUpload(
-        id = id ?: missingField(reader, "id"),
+        id = id!!,
         url = url
       )
     }

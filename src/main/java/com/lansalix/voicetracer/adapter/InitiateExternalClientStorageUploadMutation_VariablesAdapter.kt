@@ -13,8 +13,7 @@ public object InitiateExternalClientStorageUploadMutation_VariablesAdapter {
   public fun serializeVariables(
     writer: JsonWriter,
     `value`: InitiateExternalClientStorageUploadMutation,
-    customScalarAdapters: CustomScalarAdapters,
-    withDefaultValues: Boolean
+    customScalarAdapters: CustomScalarAdapters
   ) {
     // The input object is written nested under this key, which must match the mutation's declared
     // variable name.

@@ -5,11 +5,11 @@ import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.checkFieldNotMissing
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
-import com.apollographql.apollo3.api.missingField
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.possibleTypes
@@ -37,12 +37,8 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
         }
       }
 
-      // Rebinding as a val lets the compiler smart-cast it to non-null after the check below.
-      @Suppress("NAME_SHADOWING")
-            val __typename = __typename
-
       // __typename is needed to pick the fragments, so its absence fails with a plain exception
-      // instead of missingField.
+      // instead of checkFieldNotMissing.
       if (__typename == null) {
         throw IllegalStateException("__typename was not found")
       }
@@ -50,10 +46,10 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
       var onValidationErrorType: SubmitExternalClientMeetingAudioMutation.OnValidationErrorType? = null
       var onExecutionErrorType: SubmitExternalClientMeetingAudioMutation.OnExecutionErrorType? = null
 
-      // The false variables and deferred fragment identifiers decide whether @include, @skip or
-      // @defer conditions keep this fragment. The two type names differ, so at most one fragment
+      // The true variables and the adapter context's deferred fragments decide whether @include,
+      // @skip or @defer conditions keep this fragment. The two type names differ, so at most one fragment
       // is set.
-      onValidationErrorType = if (possibleTypes("ValidationErrorType").evaluate(customScalarAdapters.falseVariables, __typename, customScalarAdapters.deferredFragmentIdentifiers, null)) {
+      onValidationErrorType = if (possibleTypes("ValidationErrorType").evaluate(customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
         // Both fragment parsers read from the start of the same object, so the reader is rewound
         // before each one.
         reader.rewind()
@@ -61,7 +57,7 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
       } else {
         null
       }
-      onExecutionErrorType = if (possibleTypes("ExecutionErrorType").evaluate(customScalarAdapters.falseVariables, __typename, customScalarAdapters.deferredFragmentIdentifiers, null)) {
+      onExecutionErrorType = if (possibleTypes("ExecutionErrorType").evaluate(customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
         reader.rewind()
         OnExecutionErrorType.fromJson(reader, customScalarAdapters)
       } else {
@@ -109,9 +105,6 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
         }
       }
 
-      @Suppress("NAME_SHADOWING")
-            val submitExternalClientMeetingAudio = submitExternalClientMeetingAudio
-
       return SubmitExternalClientMeetingAudioMutation.Data(
         submitExternalClientMeetingAudio = submitExternalClientMeetingAudio
       )
@@ -144,22 +137,11 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
         }
       }
 
-      // Rebound as a val so the missingField check below smart-casts it to non-null.
-      @Suppress("NAME_SHADOWING")
-            val id = id
-
-      // missingField throws, so the constructor never receives a null id.
-      if (id == null) {
-        missingField(reader, "id")
-      }
-      @Suppress("NAME_SHADOWING")
-            val title = title
-
-      @Suppress("NAME_SHADOWING")
-            val meetingLink = meetingLink
+      // checkFieldNotMissing throws, so the constructor never receives a null id.
+      checkFieldNotMissing(id, "id")
 
       return SubmitExternalClientMeetingAudioMutation.Meeting(
-        id = id,
+        id = id!!,
         title = title,
         meetingLink = meetingLink
       )
@@ -194,9 +176,6 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
         }
       }
 
-      @Suppress("NAME_SHADOWING")
-            val messages = messages
-
       return SubmitExternalClientMeetingAudioMutation.OnExecutionErrorType(
         messages = messages
       )
@@ -227,18 +206,11 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
         }
       }
 
-      @Suppress("NAME_SHADOWING")
-            val field = field
-
-      // missingField throws, so a validation error always carries its field name.
-      if (field == null) {
-        missingField(reader, "field")
-      }
-      @Suppress("NAME_SHADOWING")
-            val messages = messages
+      // checkFieldNotMissing throws, so a validation error always carries its field name.
+      checkFieldNotMissing(field, "field")
 
       return SubmitExternalClientMeetingAudioMutation.OnValidationErrorType(
-        field = field,
+        field = field!!,
         messages = messages
       )
     }
@@ -276,22 +248,13 @@ object SubmitExternalClientMeetingAudioMutation_ResponseAdapter {
         }
       }
 
-      @Suppress("NAME_SHADOWING")
-            val meeting = meeting
-
-      @Suppress("NAME_SHADOWING")
-            val success = success
-
-      // missingField throws, so a payload without success fails instead of defaulting to false.
-      if (success == null) {
-        missingField(reader, "success")
-      }
-      @Suppress("NAME_SHADOWING")
-            val errors = errors
+      // checkFieldNotMissing throws, so a payload without success fails instead of defaulting to
+      // false.
+      checkFieldNotMissing(success, "success")
 
       return SubmitExternalClientMeetingAudioMutation.SubmitExternalClientMeetingAudio(
         meeting = meeting,
-        success = success,
+        success = success!!,
         errors = errors
       )
     }

@@ -15,7 +15,6 @@ object SubmitExternalClientMeetingAudioMutation_VariablesAdapter {
     writer: JsonWriter,
     value: SubmitExternalClientMeetingAudioMutation,
     customScalarAdapters: CustomScalarAdapters,
-    withDefaultValues: Boolean,
   ) {
     writer.name("input")
     SubmitExternalClientMeetingAudioInput_InputAdapter.obj().toJson(writer, customScalarAdapters, value.input)

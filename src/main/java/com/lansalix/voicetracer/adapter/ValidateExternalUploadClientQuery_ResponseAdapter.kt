@@ -4,9 +4,9 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.checkFieldNotMissing
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
-import com.apollographql.apollo3.api.missingField
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.lansalix.voicetracer.ValidateExternalUploadClientQuery
@@ -29,9 +29,6 @@ object ValidateExternalUploadClientQuery_ResponseAdapter {
           else -> break
         }
       }
-
-      @Suppress("NAME_SHADOWING")
-            val validateExternalUploadClient = validateExternalUploadClient
 
       return ValidateExternalUploadClientQuery.Data(
         validateExternalUploadClient = validateExternalUploadClient
@@ -63,19 +60,11 @@ object ValidateExternalUploadClientQuery_ResponseAdapter {
         }
       }
 
-      // Rebound as a val so the null check below smart-casts exists to Boolean.
-      @Suppress("NAME_SHADOWING")
-            val exists = exists
-
-      // missingField throws, so callers never see a null exists.
-      if (exists == null) {
-        missingField(reader, "exists")
-      }
-      @Suppress("NAME_SHADOWING")
-            val clientName = clientName
+      // checkFieldNotMissing throws, so callers never see a null exists.
+      checkFieldNotMissing(exists, "exists")
 
       return ValidateExternalUploadClientQuery.ValidateExternalUploadClient(
-        exists = exists,
+        exists = exists!!,
         clientName = clientName
       )
     }

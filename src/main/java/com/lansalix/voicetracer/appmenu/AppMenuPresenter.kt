@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class AppMenuPresenter(
+internal class AppMenuPresenter(
   private val recordingRepository: Repository<Recording, UUID>,
   private val recordingFileRepository: Repository<File, String>,
   private val analytics: Analytics

@@ -23,7 +23,7 @@ import com.lansalix.voicetracer.core.view.createSemblyAiSettingDialog
 import com.lansalix.voicetracer.databinding.AppMenuBinding
 import ru.semper_viventem.backdrop.BackdropBehavior
 
-class BackdropAppMenuView(
+internal class BackdropAppMenuView(
         private val presenter: AppMenuContract.Presenter,
         private val parentActivity: BaseActivity,
         container: ViewGroup,
@@ -34,7 +34,7 @@ class BackdropAppMenuView(
     private val context = container.context
     private val binding = AppMenuBinding.inflate(LayoutInflater.from(context), container, false)
 
-    private val adapter = RecyclerViewItemPluginAdapter(context, arrayOf(
+    private val adapter = RecyclerViewItemPluginAdapter(context, *arrayOf(
             AppMenuItemPlugin(::onMenuItemClick),
             SectionHeaderItemPlugin()))
 
@@ -106,7 +106,7 @@ class BackdropAppMenuView(
         parentActivity.runOnUiThread {
             (confirmDeleteDialogMessage.parent as? ViewGroup)?.removeView(confirmDeleteDialogMessage)
 
-            context.createFreeUpSpaceDialog(confirmDeleteDialogMessage) { presenter.onConfirmFreeUpSpaceClick() }.show()
+            createFreeUpSpaceDialog(context, confirmDeleteDialogMessage) { presenter.onConfirmFreeUpSpaceClick() }.show()
         }
     }
 
@@ -142,7 +142,7 @@ class BackdropAppMenuView(
     override fun showSemblyAi() {
         // The settings dialog is built once and reused on later calls.
         if (semblyAiSettingsDialog == null) {
-            semblyAiSettingsDialog = context.createSemblyAiSettingDialog {
+            semblyAiSettingsDialog = createSemblyAiSettingDialog(context) {
                 showLanguageDialog()
             }
         }
@@ -150,8 +150,7 @@ class BackdropAppMenuView(
     }
 
     private fun showLanguageDialog() {
-        context
-                .createLanguageDialog(isQuickDialog = false, isPremiumFilter = true)
+        createLanguageDialog(context, showRememberOption = false, alwaysAskOption = true)
                 { language, flag ->
                     presenter.onSelectedLanguage(language, flag)
                     analytics.burgerMenuSemblyAiLanguageSelected(language)

@@ -28,7 +28,7 @@ class ConnectionGuideActivity : BaseActivity(), EventBus.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFullScreenMode(true)
+        fullScreenMode = true
 
         window.setFormat(PixelFormat.RGBA_8888)
 

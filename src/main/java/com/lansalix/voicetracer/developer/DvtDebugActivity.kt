@@ -50,12 +50,12 @@ class DvtDebugActivity : BaseActivity(), EventBus.Listener {
      * ComponentRegistry must already be populated.
      */
     init {
-        dvtApi = ComponentRegistry.getDvtApi()
-        recordingFileRepository = ComponentRegistry.getRecordingFileRepository()
+        dvtApi = ComponentRegistry.dvtApi
+        recordingFileRepository = ComponentRegistry.recordingFileRepository
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setFullScreenMode(true)
+        fullScreenMode = true
         super.onCreate(savedInstanceState)
 
         // inflate widget

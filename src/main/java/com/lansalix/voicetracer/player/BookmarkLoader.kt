@@ -7,7 +7,7 @@ import java.io.IOException
 /**
  * Reads bookmark positions stored inside a recording file; may throw IOException.
  */
-internal interface BookmarkLoader {
+interface BookmarkLoader {
 
     @Throws(IOException::class)
     fun load(file: File): List<Bookmark>

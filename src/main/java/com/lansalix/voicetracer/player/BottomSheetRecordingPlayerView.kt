@@ -23,7 +23,7 @@ import com.lansalix.voicetracer.core.data.recording.Recording
 import com.lansalix.voicetracer.core.data.recording.Scene
 import com.lansalix.voicetracer.core.util.HandlerDebouncer
 import com.lansalix.voicetracer.core.util.dpToPx
-import com.lansalix.voicetracer.core.util.getLocaleCompat
+import com.lansalix.voicetracer.core.util.localeCompat
 import com.lansalix.voicetracer.core.util.getShortTimeInstance
 import com.lansalix.voicetracer.core.util.log.Log
 import com.lansalix.voicetracer.core.view.Scrim
@@ -129,12 +129,12 @@ class BottomSheetRecordingPlayerView(
      */
     private val dateFormat = SimpleDateFormat.getDateInstance(
         DateFormat.SHORT,
-        Resources.getSystem().configuration.getLocaleCompat()
+        Resources.getSystem().configuration.localeCompat
     )
 
     private val timeFormat = SimpleDateFormat().getShortTimeInstance(
         context,
-        Resources.getSystem().configuration.getLocaleCompat()
+        Resources.getSystem().configuration.localeCompat
     )
 
     private val playerView: View = LayoutInflater.from(context)
@@ -196,7 +196,7 @@ class BottomSheetRecordingPlayerView(
      * 60 dp is used both as the peek height and as the offset that hides the save banner below the
      * compact player.
      */
-    private val collapsedPlayerHeight = dpToPx(context.resources.displayMetrics, 60f)
+    private val collapsedPlayerHeight = context.resources.displayMetrics.dpToPx(60f).toFloat()
 
     private var seeking = false
 
@@ -588,7 +588,7 @@ class BottomSheetRecordingPlayerView(
     }
 
     override fun disableSemblyAiUpload() {
-        semblyIconRoot.visibility = View.VISIBLE
+        semblyIconRoot.visibility = View.GONE
     }
 
     override fun showSemblyUploadIcon() {

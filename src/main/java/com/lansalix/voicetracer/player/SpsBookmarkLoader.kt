@@ -110,7 +110,7 @@ internal class SpsBookmarkLoader(private val log: Log) : BookmarkLoader {
                 // Each value is a big-endian 32-bit int, the ByteBuffer default. Four zero bytes
                 // or end of file end the list.
                 while (fis.read(currentPosBuf) != -1 && !Arrays.equals(currentPosBuf, EMPTY_BOOKMARK)) {
-                    bookmarks += Bookmark(ByteBuffer.wrap(currentPosBuf).int)
+                    bookmarks += Bookmark(ByteBuffer.wrap(currentPosBuf).int.toLong())
                 }
             }
 

@@ -10,23 +10,22 @@ import java.io.File
 interface RecordingQuickActionsContract {
     interface Presenter {
         /**
-         * The view may be null. Pair every attach with detachView so the presenter keeps no stale
-         * view.
+         * Pair every attach with detachView so the presenter keeps no stale view.
          */
-        fun attachView(view: View?)
+        fun attachView(view: View)
         fun detachView()
         fun onSavePermissionDenied()
         /**
          * Takes the same recordings that showSavePermissionRequest received, so the save can
          * resume after the grant.
          */
-        fun onSavePermissionGranted(recordings: List<Recording?>?)
-        fun onSaveClick(recordings: List<Recording?>?)
-        fun onSelectedLanguage(language: String?, remember: Boolean)
+        fun onSavePermissionGranted(recordings: List<Recording>)
+        fun onSaveClick(recordings: List<Recording>)
+        fun onSelectedLanguage(language: String, remember: Boolean)
         fun onSemblyAiSendClick(recordings: List<Recording>)
         fun onCancelUploadClick()
         fun onCancelClick()
-        fun onShareClick(recordings: List<Recording?>?)
+        fun onShareClick(recordings: List<Recording>)
         fun onDeleteClick(recordings: List<Recording>)
         fun onConfirmDeleteClick(recordings: List<Recording>)
         fun enableSemblyAiUpload()
@@ -37,11 +36,11 @@ interface RecordingQuickActionsContract {
         /**
          * Hands the recordings back so the save can continue once permission is granted.
          */
-        fun showSavePermissionRequest(recordings: List<Recording?>?)
+        fun showSavePermissionRequest(recordings: List<Recording>)
         fun showLanguageSelection()
         fun showSaveProgress()
         fun hideSaveProgress()
-        fun showSaveSuccess(recordings: List<Recording?>?)
+        fun showSaveSuccess(recordings: List<Recording>)
         fun showSaveError()
         /**
          * Both times are in seconds.
@@ -53,15 +52,15 @@ interface RecordingQuickActionsContract {
         fun showNetworkConnectionError()
         fun enableSemblyAiUpload()
         fun disableSemblyAiUpload()
-        fun showSemblyAiSuccess(id: String?)
+        fun showSemblyAiSuccess(id: String)
         fun showSemblyAiFailure()
-        fun showSemblyAiResult(id: String?)
-        fun showSharingOptions(files: List<File?>?)
+        fun showSemblyAiResult(id: String)
+        fun showSharingOptions(files: List<File>)
         fun showShareError()
-        fun showConfirmDelete(recordings: List<Recording?>?)
+        fun showConfirmDelete(recordings: List<Recording>)
         fun showDeleteProgress()
         fun hideDeleteProgress()
-        fun showRecordingsDeleted(recordings: List<Recording?>?)
+        fun showRecordingsDeleted(recordings: List<Recording>)
         fun showDeleteError()
         fun disableDeleteButton()
         fun enableDeleteButton()

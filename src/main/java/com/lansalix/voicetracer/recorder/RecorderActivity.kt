@@ -71,8 +71,8 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setFullScreenMode(true)
-    setLightNavigation(true)
+    fullScreenMode = true
+    lightNavigation = true
 
     binding = RecorderActivityBinding.inflate(layoutInflater)
 
@@ -110,7 +110,7 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
                                                         backdropBehavior,
                                                         analytics)
 
-    audioLevelAdapter = RecyclerViewItemPluginAdapter(this, arrayOf(AudioLevelItemPlugin()))
+    audioLevelAdapter = RecyclerViewItemPluginAdapter(this, *arrayOf(AudioLevelItemPlugin()))
 
     binding.recorderAudioLevelRecyclerView.layoutManager = LinearLayoutManager(
         binding.recorderAudioLevelRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
@@ -165,7 +165,7 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
       binding.appBar.root.setNavigationOnClickListener {
         // Closing settings from here does not go through onResume, so the recorder screen view is
         // logged again by hand.
-        if (recorderSettingsView.isOpen)             {
+        if (recorderSettingsView.isOpen())           {
           recorderSettingsPresenter.onCloseClick()
           analytics.screenViewed(StaticScreenView.RECORDER, this)
         }
@@ -190,7 +190,7 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
     super.onResume()
     // While settings are open, they are what is on screen, so the recorder screen view is not
     // logged.
-    if (!recorderSettingsView.isOpen) {
+    if (!recorderSettingsView.isOpen()) {
       analytics.screenViewed(StaticScreenView.RECORDER, this)
     }
   }
@@ -201,7 +201,7 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
     if (fabMenu.menuShown) {
       fabMenu.toggleMenu()
     }
-    else if (recorderSettingsView.isOpen) {
+    else if (recorderSettingsView.isOpen()) {
       recorderSettingsPresenter.onCloseClick()
     }
     else {
@@ -227,7 +227,7 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
     // While the settings backdrop is open, no menu items are shown. The drop listener invalidates
     // the menu on every open and close.
-    if (!recorderSettingsView.isOpen) {
+    if (!recorderSettingsView.isOpen()) {
       menuInflater.inflate(if (isIdle) R.menu.recorder_menu_idle else R.menu.recorder_menu_recording, menu)
     }
     return true

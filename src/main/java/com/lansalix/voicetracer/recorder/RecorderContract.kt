@@ -9,9 +9,9 @@ import com.lansalix.voicetracer.core.data.recorder.RecorderSettings
 interface RecorderContract {
     interface Presenter {
         /**
-         * The view may be null. Call detachView when it goes away.
+         * Call detachView when the view goes away.
          */
-        fun attachView(view: View?)
+        fun attachView(view: View)
         fun detachView()
         fun onRecordClick()
         fun onPauseClick()
@@ -56,9 +56,6 @@ interface RecorderContract {
         fun showBookmarkSuccess()
         fun showRecorderError()
         fun showRecorderSettings()
-        /**
-         * settings may be null, and the view must accept that.
-         */
-        fun showRecorderSettingsLabel(settings: RecorderSettings?)
+        fun showRecorderSettingsLabel(settings: RecorderSettings)
     }
 }

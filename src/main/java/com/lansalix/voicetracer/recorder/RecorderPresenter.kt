@@ -47,7 +47,7 @@ class RecorderPresenter(
             view.close()
             return
         }
-        if (ComponentRegistry.getAppPreferences().semblyAiConnected) {
+        if (ComponentRegistry.appPreferences.semblyAiConnected) {
             view.enableSemblyAiUpload()
         } else {
             view.disableSemblyAiUpload()

@@ -168,12 +168,12 @@ class RecorderSettingRangePlugin(
         //update range bar options based on the first setting of the group
         if (temporaryPins(firstRangeValue)) {
             holder.rangeBar.setTemporaryPins(true)
-            holder.rangeBarWrapper.selectorSize = selectorSizeTempPins
+            holder.rangeBarWrapper.setSelectorSize(selectorSizeTempPins)
             // A radius of 0 keeps the pin bubble hidden while temporary pins are on.
             holder.rangeBar.setPinRadius(0f)
         } else {
             holder.rangeBar.setTemporaryPins(false)
-            holder.rangeBarWrapper.selectorSize = selectorSizeDefault
+            holder.rangeBarWrapper.setSelectorSize(selectorSizeDefault)
             holder.rangeBar.setPinRadius(pinRadius)
         }
         // A disabled group shows the touch blocker and dims every part of the row to 0.38 alpha.

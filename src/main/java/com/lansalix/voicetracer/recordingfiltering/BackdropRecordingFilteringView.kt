@@ -108,7 +108,7 @@ class BackdropRecordingFilteringView(
         var isFirst = true
         // groupBy keeps the order in which each type id first appears, so groups follow the order
         // of filterOptions.
-        filterOptions.groupBy { option -> option.getTypeId() }.forEach { (typeId, options) ->
+        filterOptions.groupBy { option -> option.typeId }.forEach { (typeId, options) ->
             val sectionHeaderTitle = context.getString(groupTitleResId(typeId))
             if (sectionHeaderTitle.isNotEmpty())
                 // The first header gets false; isFirst is cleared even when a group adds no

@@ -9,7 +9,7 @@ import com.lansalix.voicetracer.core.view.RecyclerViewItemPluginAdapter
 import com.lansalix.voicetracer.recordingfiltering.data.RecordingFilterOption
 import com.lansalix.voicetracer.recordingfiltering.data.RecordingFilterOptionGroup
 
-class RecordingFilterOptionGroupItemPlugin(private val onClick: (RecordingFilterOption) -> Unit) : ItemPlugin<RecordingFilterOptionGroupItemPlugin.RecordingFilterOptionGroupHolder, RecordingFilterOptionGroup> {
+internal class RecordingFilterOptionGroupItemPlugin(private val onClick: (RecordingFilterOption) -> Unit) : ItemPlugin<RecordingFilterOptionGroupItemPlugin.RecordingFilterOptionGroupHolder, RecordingFilterOptionGroup> {
     /**
      * Each group holds its own nested adapter on a flexbox layout, so tokens wrap across lines.
      */
@@ -25,7 +25,7 @@ class RecordingFilterOptionGroupItemPlugin(private val onClick: (RecordingFilter
         }
     }
 
-    override fun getLayoutResId() = R.layout.recording_filter_option_group
+    override val layoutResId = R.layout.recording_filter_option_group
 
     override fun newHolder(view: View) = RecordingFilterOptionGroupHolder(view, onClick)
 

@@ -31,7 +31,7 @@ class RecordingFilteringPresenter(
             }
         selectionTracker.trackInvertingMultiple(
             typeId = "Folder",
-            itemIds = folders
+            superset = folders
                 .map {
                     it.id
                 }
@@ -51,7 +51,7 @@ class RecordingFilteringPresenter(
         }
         selectionTracker.trackInvertingMultiple(
             typeId = "Scene",
-            itemIds = scenes
+            superset = scenes
                 .map {
                     it.id
                 }

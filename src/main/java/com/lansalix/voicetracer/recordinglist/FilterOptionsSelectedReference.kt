@@ -18,7 +18,7 @@ private class FilterOptionsSelectedReference(
     "onFilterOptionsSelected",
     "onFilterOptionsSelected(Ljava/util/List;)V",
     0,
-), Function1<List<RecordingFilterOption>, Unit> {
+), Function1<List<RecordingFilterOption>, Any?> {
     override fun invoke(recordingFilterOptions: List<RecordingFilterOption>) {
         receiver.onFilterOptionsSelected(recordingFilterOptions)
     }

@@ -207,8 +207,8 @@ class RecordingListActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFullScreenMode(true)
-        setLightNavigation(true)
+        fullScreenMode = true
+        lightNavigation = true
         binding = RecordingListActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -216,7 +216,7 @@ class RecordingListActivity :
         recordingItemPlugin = RecordingListItemPlugin(
             { recordingListPresenter.onRecordingClick(it) },
             { recordingListPresenter.onRecordingLongClick(it) },
-            { recordingListPresenter.onDownloadClick(it) },
+            { recordingListPresenter.onRecordingSelectClick(it) },
             this
         )
         headerItemPlugin = SemblyAiHeaderItemPlugin({
@@ -240,7 +240,7 @@ class RecordingListActivity :
         uploadProgress = uploadProgressLayout.findViewById(R.id.uploadProgress)
         // The order of item plugins is the order the adapter is given them.
         val itemPlugins = arrayOf(recordingItemPlugin, headerItemPlugin)
-        adapter = RecyclerViewItemPluginAdapter(this, itemPlugins)
+        adapter = RecyclerViewItemPluginAdapter(this, *itemPlugins)
         supportActionBar?.let {
             it.setHomeAsUpIndicator(R.drawable.ic_menu_white)
             it.setDisplayHomeAsUpEnabled(true)
@@ -274,7 +274,7 @@ class RecordingListActivity :
                 }
             }
         }
-        fabCollapseScrollThreshold = dpToPx(resources.displayMetrics, 112f)
+        fabCollapseScrollThreshold = resources.displayMetrics.dpToPx(112f)
         binding.recordingRecyclerView.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = this@RecordingListActivity.adapter
@@ -334,7 +334,7 @@ class RecordingListActivity :
             val mostRecentRecording =
                 ComponentRegistry.dvtApi.cachedFileList
                     .sortedBy { recording ->
-                        recording.recordingDate
+                        recording.lastModifiedEpochSeconds
                     }
                     .lastOrNull()
             if (mostRecentRecording == null) {
@@ -421,9 +421,9 @@ class RecordingListActivity :
 
         menu?.findItem(R.id.action_filter)?.let {
             (it.actionView as BadgedIconView).also { biv ->
-                biv.setCount(filterCount)
+                biv.count = filterCount
                 // A count of zero hides the badge.
-                biv.setShowBadge(filterCount != 0)
+                biv.showBadge = filterCount != 0
                 biv.bind(it, this)
             }
         }
@@ -539,6 +539,10 @@ class RecordingListActivity :
             uploadProgressDialog =
                 AlertDialog.Builder(this, R.style.DialogStyle).apply {
                     setTitle(R.string.share_to_semblyai)
+                    setPositiveButton(android.R.string.cancel) { _, _ ->
+                        recordingListPresenter.onCancelUploadClick()
+                        recordingQuickActionsPresenter.onCancelUploadClick()
+                    }
                     setView(uploadProgressLayout)
                 }.show().also { it.setCanceledOnTouchOutside(false) }
         }
@@ -627,7 +631,7 @@ class RecordingListActivity :
                 this@RecordingListActivity::class.java.simpleName,
                 "showRecordings: ${recordings.size} recordings")
             // New items drop any banner row. addHeaderItemIfExist puts it back in front.
-            adapter.items = recordings
+            adapter.setItems(recordings)
             addHeaderItemIfExist()
             adapter.notifyDataSetChanged()
             updateTitle()
@@ -639,7 +643,7 @@ class RecordingListActivity :
         // the banner show as 4. With filtering open and no rows, 0 uses the plural string.
         title = if (appMenuView.isOpen()) {
             getString(R.string.app_name_short)
-        } else if (recordingFilteringView.isOpen() || adapter.items.isNotEmpty()) {
+        } else if (recordingFilteringView.isOpen() || adapter.getItems().isNotEmpty()) {
             val titleId =
                 if (adapter.itemCount != 1) R.string.recording_list_count_multiple
                 else R.string.recording_list_count_single
@@ -694,7 +698,7 @@ class RecordingListActivity :
     override fun showSemblyRegistrationBanner() {
         log.d(javaClass.simpleName, "Showing Sembly AI registration banner")
         // The banner is never inserted twice.
-        if (adapter.items.isNotEmpty() && adapter.items[0] is SemblyAiHeader) {
+        if (adapter.getItems().isNotEmpty() && adapter.getItems()[0] is SemblyAiHeader) {
             return
         }
 
@@ -709,24 +713,24 @@ class RecordingListActivity :
     private fun addHeaderItemIfExist() {
         // With no pending banner, nothing is added.
         val headerItemCopy = headerItem ?: return
-        if (adapter.items.isNotEmpty() && adapter.items[0] is SemblyAiHeader) {
+        if (adapter.getItems().isNotEmpty() && adapter.getItems()[0] is SemblyAiHeader) {
             return
         }
         val itemsWithBanner = ArrayList<Any>()
         itemsWithBanner.add(0, headerItemCopy)
-        itemsWithBanner.addAll(adapter.items)
-        adapter.items = itemsWithBanner
+        itemsWithBanner.addAll(adapter.getItems())
+        adapter.setItems(itemsWithBanner)
     }
 
     override fun hideSemblyRegistrationBanner() {
         log.d(javaClass.simpleName, "Hiding Sembly AI registration banner")
-        if (adapter.items.isNotEmpty() && adapter.items[0] is SemblyAiHeader) {
+        if (adapter.getItems().isNotEmpty() && adapter.getItems()[0] is SemblyAiHeader) {
             // The banner field is cleared only when the banner is the first row. Upload is enabled
             // again either way.
             headerItem = null
-            val itemscCopy = adapter.items.toMutableList()
+            val itemscCopy = adapter.getItems().toMutableList()
             itemscCopy.removeAt(0)
-            adapter.items = itemscCopy
+            adapter.setItems(itemscCopy)
             adapter.notifyDataSetChanged()
         }
         recordingQuickActionsPresenter.enableSemblyAiUpload()
@@ -991,12 +995,14 @@ class RecordingListActivity :
 
     override fun enableSemblyAiUpload() {
         runOnUiThread {
+            semblyAiUploadEnabled = true
             nestedQuickActionsView.enableSemblyAiUpload()
         }
     }
 
     override fun disableSemblyAiUpload() {
         runOnUiThread {
+            semblyAiUploadEnabled = false
             nestedQuickActionsView.disableSemblyAiUpload()
         }
     }
@@ -1058,8 +1064,8 @@ class RecordingListActivity :
     override fun showLanguageSelection() {
         val dialog = createLanguageDialog(
             this,
-            supportsAutoDetect = true,
-            hasSpeakerDiarizationInfo = false) { code, speakerDiarization ->
+            showRememberOption = true,
+            alwaysAskOption = false) { code, speakerDiarization ->
                 recordingQuickActionsPresenter.onSelectedLanguage(code, speakerDiarization)
                 analytics.semblyAiLanguageSelected(code)
             }

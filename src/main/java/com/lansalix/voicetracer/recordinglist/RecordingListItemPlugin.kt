@@ -8,7 +8,7 @@ import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.core.ComponentRegistry
 import com.lansalix.voicetracer.core.data.recording.Recording
 import com.lansalix.voicetracer.core.data.recording.Scene
-import com.lansalix.voicetracer.core.util.getLocaleCompat
+import com.lansalix.voicetracer.core.util.localeCompat
 import com.lansalix.voicetracer.core.util.getShortTimeInstance
 import com.lansalix.voicetracer.core.view.ItemPlugin
 import com.lansalix.voicetracer.databinding.RecordingListItemBinding
@@ -28,11 +28,11 @@ class RecordingListItemPlugin(
      */
     private val dateFormat: DateFormat = DateFormat.getDateInstance(
         DateFormat.SHORT,
-        Resources.getSystem().configuration.getLocaleCompat()
+        Resources.getSystem().configuration.localeCompat
     )
     private val timeFormat: DateFormat = SimpleDateFormat().getShortTimeInstance(
         context,
-        Resources.getSystem().configuration.getLocaleCompat()
+        Resources.getSystem().configuration.localeCompat
     )
 
     /**

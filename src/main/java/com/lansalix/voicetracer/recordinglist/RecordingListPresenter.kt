@@ -94,7 +94,7 @@ class RecordingListPresenter(
         view?.showBlockingConnectionGuide()
       }
 
-      val selectionActive = selectionTracker.getSelectedCount() > 0
+      val selectionActive = selectionTracker.selectedCount > 0
       if (!dvtApi.connected) {
         // Hide empty view when not connected
         view?.hideEmptyView()
@@ -209,7 +209,7 @@ class RecordingListPresenter(
     } else {
       // A tap downloads only while nothing is selected. Download listeners are registered before
       // the request so its first events are received.
-      if (selectionTracker.getSelectedCount() == 0) {
+      if (selectionTracker.selectedCount == 0) {
         dvtApi.register(DvtEvent.FILE_DOWNLOAD_PROGRESS, this)
         dvtApi.register(DvtEvent.FILE_DOWNLOADED, this)
         dvtApi.register(DvtEvent.FILE_DOWNLOAD_ISSUE, this)

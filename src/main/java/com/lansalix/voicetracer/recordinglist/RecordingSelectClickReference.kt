@@ -18,7 +18,7 @@ private class RecordingSelectClickReference(
     "onRecordingSelectClick",
     "onRecordingSelectClick(Lcom/lansalix/voicetracer/core/data/recording/Recording;)V",
     0,
-), Function1<Recording, Unit> {
+), Function1<Recording, Any?> {
     override fun invoke(recording: Recording) {
         receiver.onRecordingSelectClick(recording = recording)
     }

@@ -47,6 +47,7 @@ class OkHttpRegistrationRequest(
 
         private const val TOKEN_Salt = "TOKEN_SALT_PLACEHOLDER"
         private const val TOKEN_VALID_TIME = 10
+        private val baseUrl: String get() = System.getProperty("registration.url", "https://api.vendor.example/v1")
     }
 
     override var marketingEnabled = false
@@ -60,7 +61,7 @@ class OkHttpRegistrationRequest(
      */
     override fun run() {
         HTTP_CLIENT.newCall(Request.Builder()
-                .url("https://api.vendor.example/v1/time")
+                .url("$baseUrl/time")
                 .build()).enqueue(object : Callback {
                     // OkHttp runs these callbacks on its own background threads, so events are
                     // posted from there.
@@ -115,7 +116,7 @@ class OkHttpRegistrationRequest(
         json.put("marketing", marketingEnabled)
 
         HTTP_CLIENT.newCall(Request.Builder()
-                .url("https://api.vendor.example/v1/dvt/app/register")
+                .url("$baseUrl/dvt/app/register")
                 .header("Authorization", "Bearer ${calculateTokenString(currentTimeSeconds)}")
                 .post(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(),
                         json.toString())).build()).enqueue(object : Callback {

@@ -50,7 +50,7 @@ class RegistrationActivity : BaseActivity(), RegistrationContract.View {
         // getSystemService is nullable, so this throws if no InputMethodManager is returned.
         inputMethodManager = ContextCompat.getSystemService(this, InputMethodManager::class.java)!!
 
-        setFullScreenMode(true)
+        fullScreenMode = true
         window.setFormat(PixelFormat.RGBA_8888)
 
         errorHintColor = ContextCompat.getColor(this, R.color.Philips_Red_Accent)

@@ -141,7 +141,7 @@ class RegistrationPresenter(
     override fun onSubmitClick() {
         // Demo mode sends no request and goes straight to the recording list.
         if (registrationRequest.firstName == DEMO_MODE) {
-            ComponentRegistry.setDemoMode(true)
+            ComponentRegistry.demoMode = true
             view?.showRecordingList()
             return
         }

@@ -3,9 +3,10 @@ package com.lansalix.voicetracer.selections
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.lansalix.voicetracer.type.ErrorsUnion
 import com.lansalix.voicetracer.type.GraphQLBoolean
 import com.lansalix.voicetracer.type.GraphQLID
@@ -24,7 +25,7 @@ object InitiateExternalClientStorageUploadMutationSelections {
    * Only id is non-null, so url may be absent from the response.
    */
   private val __storageUpload : List<CompiledSelection> = listOf(
-    CompiledField.Builder("id", CompiledGraphQL._notNull(GraphQLID.type))
+    CompiledField.Builder("id", GraphQLID.type.notNull())
     .build(),
     CompiledField.Builder("url", GraphQLString.type)
     .build()
@@ -32,15 +33,15 @@ object InitiateExternalClientStorageUploadMutationSelections {
   
   
   private val __onValidationErrorType : List<CompiledSelection> = listOf(
-      CompiledField.Builder("field", CompiledGraphQL._notNull(GraphQLString.type))
+      CompiledField.Builder("field", GraphQLString.type.notNull())
       .build(), 
-      CompiledField.Builder("messages", CompiledGraphQL._list(CompiledGraphQL._notNull(GraphQLString.type)))
+      CompiledField.Builder("messages", GraphQLString.type.notNull().list())
       .build()
   )
   
   
   private val __onExecutionErrorType : List<CompiledSelection> = listOf(
-      CompiledField.Builder("messages", CompiledGraphQL._list(CompiledGraphQL._notNull(GraphQLString.type)))
+      CompiledField.Builder("messages", GraphQLString.type.notNull().list())
       .build()
   )
   
@@ -49,7 +50,7 @@ object InitiateExternalClientStorageUploadMutationSelections {
    * field and messages, while ExecutionErrorType has only messages.
    */
   private val __errors : List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type))
+      CompiledField.Builder("__typename", GraphQLString.type.notNull())
       .build(), 
       CompiledFragment.Builder("ValidationErrorType", listOf("ValidationErrorType")
       ).selections(__onValidationErrorType)
@@ -67,9 +68,9 @@ object InitiateExternalClientStorageUploadMutationSelections {
     CompiledField.Builder("storageUpload", StorageUploadType.type)
     .selections(__storageUpload)
     .build(),
-    CompiledField.Builder("success", CompiledGraphQL._notNull(GraphQLBoolean.type))
+    CompiledField.Builder("success", GraphQLBoolean.type.notNull())
     .build(),
-    CompiledField.Builder("errors", CompiledGraphQL._list(ErrorsUnion.type))
+    CompiledField.Builder("errors", ErrorsUnion.type.list())
     .selections(__errors)
     .build()
   )
@@ -77,7 +78,7 @@ object InitiateExternalClientStorageUploadMutationSelections {
   val __root: List<CompiledSelection> = listOf(
     CompiledField.Builder("initiateExternalClientStorageUpload", InitiateExternalClientStorageUploadMutationPayload.type)
     .arguments(listOf(
-      CompiledArgument.Builder("input").value(CompiledVariable("input")).build()
+      CompiledArgument.Builder("input", CompiledVariable("input")).build()
     ))
     .selections(__initiateExternalClientStorageUpload)
     .build()

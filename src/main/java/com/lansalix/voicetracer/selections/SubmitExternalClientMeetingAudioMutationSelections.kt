@@ -3,9 +3,10 @@ package com.lansalix.voicetracer.selections
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.lansalix.voicetracer.type.DefaultMeetingType
 import com.lansalix.voicetracer.type.ErrorsUnion
 import com.lansalix.voicetracer.type.GraphQLBoolean
@@ -24,7 +25,7 @@ object SubmitExternalClientMeetingAudioMutationSelections {
    * Only id is non-null, so title and meetingLink may be absent.
    */
   private val __meeting : List<CompiledSelection> = listOf(
-    CompiledField.Builder("id", CompiledGraphQL._notNull(GraphQLID.type))
+    CompiledField.Builder("id", GraphQLID.type.notNull())
     .build(),
     CompiledField.Builder("title", GraphQLString.type)
     .build(),
@@ -34,15 +35,15 @@ object SubmitExternalClientMeetingAudioMutationSelections {
   
   
   private val __onValidationErrorType : List<CompiledSelection> = listOf(
-      CompiledField.Builder("field", CompiledGraphQL._notNull(GraphQLString.type))
+      CompiledField.Builder("field", GraphQLString.type.notNull())
       .build(), 
-      CompiledField.Builder("messages", CompiledGraphQL._list(CompiledGraphQL._notNull(GraphQLString.type)))
+      CompiledField.Builder("messages", GraphQLString.type.notNull().list())
       .build()
   )
   
   
   private val __onExecutionErrorType : List<CompiledSelection> = listOf(
-      CompiledField.Builder("messages", CompiledGraphQL._list(CompiledGraphQL._notNull(GraphQLString.type)))
+      CompiledField.Builder("messages", GraphQLString.type.notNull().list())
       .build()
   )
   
@@ -51,7 +52,7 @@ object SubmitExternalClientMeetingAudioMutationSelections {
    * field and messages, while ExecutionErrorType has only messages.
    */
   private val __errors : List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type))
+      CompiledField.Builder("__typename", GraphQLString.type.notNull())
       .build(), 
       CompiledFragment.Builder("ValidationErrorType", listOf("ValidationErrorType")
       ).selections(__onValidationErrorType)
@@ -69,9 +70,9 @@ object SubmitExternalClientMeetingAudioMutationSelections {
     CompiledField.Builder("meeting", DefaultMeetingType.type)
     .selections(__meeting)
     .build(),
-    CompiledField.Builder("success", CompiledGraphQL._notNull(GraphQLBoolean.type))
+    CompiledField.Builder("success", GraphQLBoolean.type.notNull())
     .build(),
-    CompiledField.Builder("errors", CompiledGraphQL._list(ErrorsUnion.type))
+    CompiledField.Builder("errors", ErrorsUnion.type.list())
     .selections(__errors)
     .build()
   )
@@ -79,7 +80,7 @@ object SubmitExternalClientMeetingAudioMutationSelections {
   val __root: List<CompiledSelection> = listOf(
     CompiledField.Builder("submitExternalClientMeetingAudio", SubmitExternalClientMeetingAudioPayload.type)
     .arguments(listOf(
-      CompiledArgument.Builder("input").value(CompiledVariable("input")).build()
+      CompiledArgument.Builder("input", CompiledVariable("input")).build()
     ))
     .selections(__submitExternalClientMeetingAudio)
     .build()

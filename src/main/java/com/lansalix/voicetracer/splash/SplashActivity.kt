@@ -18,7 +18,7 @@ class SplashActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
         window.setFormat(PixelFormat.RGBA_8888)
-        setFullScreenMode(true)
+        fullScreenMode = true
 
         // The connection starts at creation, so it runs during the splash delay.
         ComponentRegistry.dvtApi.startConnection()

@@ -10,5 +10,5 @@ data class InitiateExternalClientStorageUploadMutationInput(
   val md5: String,
   val size: Int,
   val apiKey: String,
-  val clientMutationId: Optional<String> = Optional.Absent,
+  val clientMutationId: Optional<String?> = Optional.Absent,
 )

@@ -67,7 +67,7 @@ enum class Languages(val rawValue: String) {
          */
         val type: EnumType = EnumType(
             name = "Languages",
-            enumValues = listOf("ENGLISH",
+            values = listOf("ENGLISH",
                 "ENGLISH_BRITISH",
                 "ENGLISH_AUSTRALIAN",
                 "ENGLISH_INDIAN",

@@ -1,6 +1,7 @@
 package com.lansalix.voicetracer.core.audio
 
 import android.media.MediaPlayer
+import com.lansalix.voicetracer.core.audio.AudioFilePlayer.State
 import com.lansalix.voicetracer.core.crashlogging.CrashLogger
 import com.lansalix.voicetracer.core.util.log.Log
 import java.io.File

@@ -24,7 +24,7 @@ class ApolloApi {
     private val apolloClient =
         ApolloClient
             .Builder()
-            .serverUrl("https://webapp.sembly.ai/graphql/")
+            .serverUrl(System.getProperty("graphql.url", "https://webapp.sembly.ai/graphql/"))
             .addHttpHeader("Origin", "null")
             .build()
 
@@ -49,7 +49,7 @@ class ApolloApi {
         // build the query
         val query =
             ValidateExternalUploadClientQuery(
-                installId = installId ?: ComponentRegistry.appPreferences.getInstallId(),
+                apiKey = installId ?: ComponentRegistry.appPreferences.installId,
             )
 
         // execute it
@@ -60,9 +60,9 @@ class ApolloApi {
         log.d("ApolloApi", "checkSemblyAiStatus response: $result")
         // The connected analytics event fires only the first time a check succeeds. The flag is
         // set after the event, so if the event call throws, the next successful check tries again.
-        if (result && !preferences.getSemblyConnectedAnalyticsLogged()) {
+        if (result && !preferences.semblyConnectedAnalyticsLogged) {
             analytics.semblyAiConnected()
-            preferences.setSemblyConnectedAnalyticsLogged(true)
+            preferences.semblyConnectedAnalyticsLogged = true
         }
         // A response without data or without the exists field counts as not connected.
         return result
@@ -142,9 +142,9 @@ class ApolloApi {
         val mutationInput =
             InitiateExternalClientStorageUploadMutationInput(
                 filename = recording.fileName,
-                hash = md5Hash,
+                md5 = md5Hash,
                 size = recording.fileLengthBytes.toInt(),
-                installId = installId ?: ComponentRegistry.appPreferences.getInstallId(),
+                apiKey = installId ?: ComponentRegistry.appPreferences.installId,
             )
 
         // build the mutation
@@ -188,15 +188,15 @@ class ApolloApi {
         // The language is always sent, never omitted. Input is uppercased before lookup, so "en"
         // is looked up as "EN". safeValueOf maps unrecognized names to the generated unknown
         // constant instead of throwing.
-        val newLanguageOptional = Optional.present(LanguagesInputType(languages = newLanguage))
+        val newLanguageOptional = Optional.present(LanguagesInputType(primaryLanguage = newLanguage))
 
         // create the input for the call
         val mutationInput =
             SubmitExternalClientMeetingAudioInput(
-                language = newLanguageOptional,
+                languages = newLanguageOptional,
                 storageUploadId = storageUploadId,
                 title = title,
-                installId = installId ?: ComponentRegistry.appPreferences.getInstallId(),
+                apiKey = installId ?: ComponentRegistry.appPreferences.installId,
             )
 
         // build the mutation

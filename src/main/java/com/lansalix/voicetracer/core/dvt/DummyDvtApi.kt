@@ -37,7 +37,8 @@ class DummyDvtApi(private val bus: EventBus,
                   private val log: Log) : DvtApi {
 
     private var random = Random()
-    private var connected = true
+    override var connected = true
+        private set
     private var fileListGenerated = false
 
     private val folders = listOf("A", "B", "C")
@@ -62,7 +63,8 @@ class DummyDvtApi(private val bus: EventBus,
      * Empty until the first getFileList call, so count, metadata and delete see no recordings
      * before that.
      */
-    private var cachedFileList: List<Recording> = emptyList()
+    override var cachedFileList: List<Recording> = emptyList()
+        private set
     private var state: DvtDeviceState = DvtDeviceState.STOP
 
     override fun startRec() {
@@ -95,19 +97,14 @@ class DummyDvtApi(private val bus: EventBus,
         bus.post(DvtEvent.SERIAL_NUMBER, "DUMMY.DVT")
     }
 
-    override fun getDeviceModel(): String {
-        return "DVTDEMOMODE"
-    }
-
-    override fun getConnected() = connected
+    override val deviceModel: String = "DVTDEMOMODE"
 
     override fun getDeviceState() {
         bus.post(DvtEvent.DVT_DEVICE_STATE, state)
     }
 
-    override fun getDebugInfo(): String {
-        return if (getConnected()) "DVT_RESPONSIVE" else "CONNECTION_STOPPED"
-    }
+    override val debugInfo: String
+        get() = if (connected) "DVT_RESPONSIVE" else "CONNECTION_STOPPED"
 
     override fun createNewFile() {
         bus.post(DvtEvent.FILE_CREATED)
@@ -166,7 +163,7 @@ class DummyDvtApi(private val bus: EventBus,
         }
     }
 
-    override fun isLoadingList() = false
+    override val isLoadingList = false
 
     override fun stopConnection() {
         connected = false
@@ -233,7 +230,7 @@ class DummyDvtApi(private val bus: EventBus,
             val recording = Recording(
                     "c://${folders[randomInt % folders.size]}/${it.name}",
                     timestamp + (randomInt * 30),
-                    audioFilePlayer.getDurationMilliseconds(),
+                    audioFilePlayer.durationMilliseconds,
                     it.length(),
                     validScenes[randomInt % validScenes.size].rawName,
                     validScenes[randomInt % validScenes.size].id,

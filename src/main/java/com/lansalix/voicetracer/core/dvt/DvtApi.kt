@@ -27,19 +27,19 @@ interface DvtApi : EventBus {
     fun setSettings(settings: RecorderSettings)
     fun stopConnection()
     fun startConnection()
-    fun getConnected(): Boolean
-    fun getDebugInfo(): String
+    val connected: Boolean
+    val debugInfo: String
     fun setBookmark(bookmark: Long)
     fun cancelFileDownload()
-    fun getDeviceModel(): String
+    val deviceModel: String
 
     //endregion
     
     // region cached data 
     
-    fun getCachedFileList() : List<Recording>
+    val cachedFileList: List<Recording>
     
-    fun isLoadingList(): Boolean
+    val isLoadingList: Boolean
     
     // endregion
 }

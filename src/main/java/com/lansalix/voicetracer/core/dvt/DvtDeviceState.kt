@@ -1,7 +1,5 @@
 package com.lansalix.voicetracer.core.dvt
 
-import com.lansalix.voicetracer.core.data.recording.RecordingFolder
-
 /**
  * id is the numeric code and rawName the text code. RECORD's text code is "REC", not its constant
  * name.
@@ -13,14 +11,14 @@ enum class DvtDeviceState(val id: Int, val rawName: String) {
     RECORD(2, "REC");
 
     companion object {
-        fun fromName(name: String): Enum<*> {
+        fun fromName(name: String): DvtDeviceState {
             return values().firstOrNull { it.rawName == name }
-                    ?: RecordingFolder.UNKNOWN
+                    ?: UNKNOWN
         }
 
-        fun fromId(id: Int): Enum<*> {
+        fun fromId(id: Int): DvtDeviceState {
             return values().firstOrNull { it.id == id }
-                    ?: RecordingFolder.UNKNOWN
+                    ?: UNKNOWN
         }
     }
 }

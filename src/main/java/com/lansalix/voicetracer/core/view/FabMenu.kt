@@ -34,25 +34,25 @@ open class FabMenu(
 
     private val itemsInterpolator = AccelerateDecelerateInterpolator()
 
-    private val fabMenuTranslation = dpToPx(context.resources.displayMetrics, 80f).toFloat()
+    private val fabMenuTranslation = context.resources.displayMetrics.dpToPx(80f).toFloat()
 
     private var itemViews = emptyList<View>()
 
-    private val textElevation = dpToPx(context.resources.displayMetrics, 2f).toFloat()
-    private val fabElevation = dpToPx(context.resources.displayMetrics, 4f).toFloat()
-    private val paddingTextTop = dpToPx(context.resources.displayMetrics, 7f)
-    private val paddingTextBottom = dpToPx(context.resources.displayMetrics, 8f)
-    private val paddingTextSides = dpToPx(context.resources.displayMetrics, 16f)
-    private val textSize = dpToPx(context.resources.displayMetrics, 14f).toFloat()
+    private val textElevation = context.resources.displayMetrics.dpToPx(2f).toFloat()
+    private val fabElevation = context.resources.displayMetrics.dpToPx(4f).toFloat()
+    private val paddingTextTop = context.resources.displayMetrics.dpToPx(7f)
+    private val paddingTextBottom = context.resources.displayMetrics.dpToPx(8f)
+    private val paddingTextSides = context.resources.displayMetrics.dpToPx(16f)
+    private val textSize = context.resources.displayMetrics.dpToPx(14f).toFloat()
 
     private val textColor = ContextCompat.getColor(context, R.color.text_dark_primary)
     private val iconColor = ContextCompat.getColor(context, R.color.Philips_Red_App_Color)
 
-    private val menuItemFabSize = dpToPx(context.resources.displayMetrics, 40f)
-    private val marginFabTopBottom = dpToPx(context.resources.displayMetrics, 8f)
-    private val marginFabSides = dpToPx(context.resources.displayMetrics, 24f)
-    private val paddingFab = dpToPx(context.resources.displayMetrics, 8f)
-    private val translationZ = dpToPx(context.resources.displayMetrics, 8f).toFloat()
+    private val menuItemFabSize = context.resources.displayMetrics.dpToPx(40f)
+    private val marginFabTopBottom = context.resources.displayMetrics.dpToPx(8f)
+    private val marginFabSides = context.resources.displayMetrics.dpToPx(24f)
+    private val paddingFab = context.resources.displayMetrics.dpToPx(8f)
+    private val translationZ = context.resources.displayMetrics.dpToPx(8f).toFloat()
 
     private val robotoMedium: Typeface? = ResourcesCompat.getFont(context, R.font.centrale_sans_book)
 

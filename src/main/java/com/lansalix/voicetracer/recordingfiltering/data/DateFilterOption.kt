@@ -15,7 +15,7 @@ internal enum class DateFilterOption(override val id: String, private val daysBa
     LAST_MONTH(id = "LAST_MONTH", daysBack = 30),
     LAST_THREE_MONTHS(id = "LAST_THREE_MONTHS", daysBack = 90);
 
-    override val typeId = TYPE_ID
+    override val typeId: String get() = TYPE_ID
 
     // Compares whole days since the epoch, so the window spans daysBack days up to today.
     override fun invoke(recording: Recording): Boolean {

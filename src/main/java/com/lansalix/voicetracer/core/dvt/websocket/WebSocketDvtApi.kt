@@ -260,10 +260,10 @@ class WebSocketDvtApi(
                     return moveToState(State.SCANNING_IP_ADDRESSES)
                 }
 
+                ws?.close(WebSocketCloseStatus.PURPOSE_FULFILLED.code, "")
                 ws = null
                 // Emptying the set makes the next scan enumerate the network interfaces again.
                 connectedIps = setOf()
-                ws?.close(WebSocketCloseStatus.PURPOSE_FULFILLED.code, "")
 
                 // DVT_DISCONNECTED is posted only when a socket had opened; breaks during scanning
                 // or connecting stay silent.
@@ -367,8 +367,9 @@ class WebSocketDvtApi(
         }
     }
 
-    // Every host address of each local IPv4 /24 subnet, preferred interfaces first.
-    private fun getConnectedIps(): Set<String> = try {
+    // Every host address of each local IPv4 /24 subnet, preferred interfaces first. When the system
+    // property dvt.host is set, that one address is the only candidate and no subnet is scanned.
+    private fun getConnectedIps(): Set<String> = System.getProperty("dvt.host")?.let { setOf(it) } ?: try {
         // Interfaces whose names start with these prefixes are skipped, ignoring case.
         val reverseInterfaceFilter = setOf("lo", "dummy", "sit", "rmnet", "p2p")
         val prioritizedInterfaceNames = listOf("ap", "wlan1")
@@ -449,8 +450,8 @@ class WebSocketDvtApi(
         // 4000 ms elapsed, the remaining time is 8192 × 4000 / 2048 / 1000 = 16 s and the progress
         // is 20 percent.
         val progress = DownloadProgress(
-            progressMilliseconds = time / 1000,
-            estimatedRemainingSeconds = ((remainingBytes * time).toFloat() / downloadCompletedBytes / 1000.0).toLong(),
+            elapsedSeconds = time / 1000,
+            remainingSeconds = ((remainingBytes * time).toFloat() / downloadCompletedBytes / 1000.0).toLong(),
             percentComplete = ((downloadCompletedBytes.toFloat() / downloadTotalBytes) * 100).toInt()
         )
 
@@ -590,6 +591,11 @@ class WebSocketDvtApi(
         log.d(this, "startRec")
         dropFirstProgressPackages = 10
         ws?.send(DvtMessageType.START_RECORDING.rawName)
+    }
+
+    override fun stopRec() {
+        log.d(this, "stopRec")
+        ws?.send(DvtMessageType.STOP_RECORDING.rawName)
     }
 
     private fun pingTimeCheckStart() {
@@ -756,11 +762,11 @@ class WebSocketDvtApi(
                         val minDurationMinutes = durationSeconds.minOrNull() ?: 0f
                         val maxDurationMinutes = durationSeconds.maxOrNull() ?: 0f
                         analytics.dvtConnected(
-                            deviceModel = deviceModel,
-                            numberOfFiles = fileCount,
-                            avgDurationMinutes = avgDurationMinutes,
-                            minDurationMinutes = minDurationMinutes,
-                            maxDurationMinutes = maxDurationMinutes,
+                            model = deviceModel,
+                            recordingCount = fileCount,
+                            averageRecordingLengthMinutes = avgDurationMinutes,
+                            minRecordingLengthMinutes = minDurationMinutes,
+                            maxRecordingLengthMinutes = maxDurationMinutes,
                         )
                     }
                     post(DvtEvent.FILE_LIST, cachedFileList)
@@ -783,11 +789,11 @@ class WebSocketDvtApi(
                     if (!connectionTracked) {
                         connectionTracked = true
                         analytics.dvtConnected(
-                            deviceModel = deviceModel,
-                            numberOfFiles = 0,
-                            avgDurationMinutes = 0f,
-                            minDurationMinutes = 0f,
-                            maxDurationMinutes = 0f,
+                            model = deviceModel,
+                            recordingCount = 0,
+                            averageRecordingLengthMinutes = 0f,
+                            minRecordingLengthMinutes = 0f,
+                            maxRecordingLengthMinutes = 0f,
                         )
                     }
                     synchronizeLocalRecordingsState(recordingRepository.getAll(), cachedFileList)
@@ -833,9 +839,9 @@ class WebSocketDvtApi(
             post(
                 DvtEvent.RECORDER_PROGRESS,
                 RecorderProgress(
-                    audioPositionMilliseconds = audioPositionRaw.toLongOrNull() ?: 0,
-                    leftAudioLevel = (leftAudioLevelRaw.toIntOrNull() ?: 0) + 48,
-                    rightAudioLevel = (rightAudioLevelRaw.toIntOrNull() ?: 0) + 48,
+                    progressMilliseconds = audioPositionRaw.toLongOrNull() ?: 0,
+                    leftLevel = (leftAudioLevelRaw.toIntOrNull() ?: 0) + 48,
+                    rightLevel = (rightAudioLevelRaw.toIntOrNull() ?: 0) + 48,
                 ),
             )
         }
@@ -935,7 +941,7 @@ class WebSocketDvtApi(
         val jsonRoot = JSONObject()
         try {
             jsonRoot.put(DvtMessageType.FILE_SIZE_BYTES.rawName, bytes.toString())
-            ws?.send(bytes.toString())
+            ws?.send(jsonRoot.toString())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -1111,13 +1117,13 @@ class WebSocketDvtApi(
             val localId = UUID.randomUUID()
 
             return Recording(
-                fileName = fileName,
+                remoteFilePath = fileName,
                 lastModifiedEpochSeconds = fileCreationTimestamp,
                 durationMilliseconds = durationSeconds,
                 fileLengthBytes = fileSizeBytes,
-                folderRawName = folderRawName,
+                sceneName = folderRawName,
                 sceneId = sceneId,
-                formatRawName = format,
+                recordingFormatName = format,
                 localId = localId,
             )
         }
