@@ -55,6 +55,7 @@ class AboutActivity : BaseActivity(), AboutContract.View {
 			presenter.onPrivacyPolicyClick()
 		}
 		binding.aboutAnalyticsSwitch.setOnCheckedChangeListener(this::onAnalyticsSwitched)
+		binding.aboutVersion.setOnLongClickListener(this::copyVersionToClipboard)
 	}
 
 	/**

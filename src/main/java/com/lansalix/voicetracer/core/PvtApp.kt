@@ -19,5 +19,6 @@ class PvtApp : Application() {
 
         // Initialize early, here.
         ComponentRegistry.crashLogger
+        ComponentRegistry.appForegroundState
     }
 }

@@ -168,7 +168,10 @@ class RegistrationPresenter(
                 view?.hideKeyboard()
             }
             RegistrationEvent.NETWORK_ERROR -> view?.showNetworkError()
-            RegistrationEvent.LOGGED_IN -> view?.showRecordingList()
+            RegistrationEvent.LOGGED_IN -> {
+                appPreferences.registrationCompleted = true
+                view?.showRecordingList()
+            }
         }
     }
 

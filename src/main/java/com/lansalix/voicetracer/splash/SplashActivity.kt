@@ -1,5 +1,6 @@
 package com.lansalix.voicetracer.splash
 
+import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Bundle
 import android.os.Handler
@@ -11,6 +12,7 @@ import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.core.ComponentRegistry
 import com.lansalix.voicetracer.core.view.BaseActivity
 import com.lansalix.voicetracer.recordinglist.RecordingListActivity
+import com.lansalix.voicetracer.registration.RegistrationActivity
 
 class SplashActivity: BaseActivity() {
 
@@ -24,11 +26,13 @@ class SplashActivity: BaseActivity() {
         ComponentRegistry.dvtApi.startConnection()
         setContentView(R.layout.activity_splash)
 
-        // After 1000 ms, open the list and finish the splash. The posted task can outlive the
+        // After 1000 ms, open the list (the registration screen until registration is completed)
+        // and finish the splash. The posted task can outlive the
         // activity, so skip it once destroyed or finishing.
         Handler(Looper.getMainLooper()).postDelayed({
             if (!isDestroyed && !isFinishing) {
-                startActivity(RecordingListActivity.newIntent(this))
+                startActivity(if (ComponentRegistry.appPreferences.registrationCompleted) RecordingListActivity.newIntent(this)
+                    else Intent(this, RegistrationActivity::class.java))
                 finish()
             }
         }, 1000)

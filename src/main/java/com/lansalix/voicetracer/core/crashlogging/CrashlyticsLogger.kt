@@ -25,13 +25,13 @@ class CrashlyticsLogger(private val preferences: AppPreferences) : CrashLogger {
         get() = preferences.crashLoggingEnabled
         set(enabled) {
             preferences.crashLoggingEnabled = enabled
-            // Disabling only stores the preference. An instance that was already obtained is kept
-            // unchanged.
+            // An instance that was already obtained is kept and switched with the preference.
             if (enabled) {
                 if (crashlytics == null) {
                     initializeCrashlytics()
                 }
             }
+            crashlytics?.setCrashlyticsCollectionEnabled(enabled)
         }
 
     override fun log(error: Throwable) {
