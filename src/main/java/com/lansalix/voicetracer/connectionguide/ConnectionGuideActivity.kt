@@ -32,7 +32,8 @@ class ConnectionGuideActivity : BaseActivity(), EventBus.Listener {
 
         window.setFormat(PixelFormat.RGBA_8888)
 
-        setContentView(R.layout.activity_connection_guide)
+        // The View overload, so BaseActivity makes the layout's toolbar the action bar.
+        setContentView(layoutInflater.inflate(R.layout.activity_connection_guide, null))
 
         supportActionBar?.run {
             if (allowClose == true) {

@@ -639,15 +639,16 @@ class RecordingListActivity :
     }
 
     private fun updateTitle() {
-        // The count uses adapter.itemCount, which includes the banner row. Three recordings plus
-        // the banner show as 4. With filtering open and no rows, 0 uses the plural string.
+        // The count leaves out the banner row. With filtering open and no rows, 0 uses the plural
+        // string.
+        val count = adapter.getItems().count { it is Recording }
         title = if (appMenuView.isOpen()) {
             getString(R.string.app_name_short)
         } else if (recordingFilteringView.isOpen() || adapter.getItems().isNotEmpty()) {
             val titleId =
-                if (adapter.itemCount != 1) R.string.recording_list_count_multiple
+                if (count != 1) R.string.recording_list_count_multiple
                 else R.string.recording_list_count_single
-                getString(titleId, adapter.itemCount)
+                getString(titleId, count)
         } else {
             getString(R.string.recording_list_title)
         }

@@ -32,6 +32,7 @@ class RecorderResultTest {
     fun saveAndShareResultsActOnTheNewestRecordingAlone() {
         val downloads = Robolectric.setupContentProvider(SystemDownloads::class.java, MediaStore.AUTHORITY)
         val list = listWithDeviceRecordings()
+        // The device's newest recording is its NOTE scene MP3 (stubs/device/files.properties).
         val newest = list.recordings().maxBy { it.lastModifiedEpochSeconds }
 
         list.recorderEndsWith(RecorderActivity.RESULT_CODE_ACTION_SAVE)

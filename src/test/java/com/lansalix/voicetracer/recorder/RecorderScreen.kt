@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.lansalix.voicetracer.R
-import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.core.ComponentRegistry
 import com.lansalix.voicetracer.core.data.recording.Recording
 import com.lansalix.voicetracer.core.view.RecyclerViewItemPluginAdapter
@@ -24,8 +23,16 @@ import org.robolectric.Shadows.shadowOf
 fun openList(): Activity {
     val list = launchToList()
     waitFor("the device to connect") { ComponentRegistry.dvtApi.connected }
-    waitFor("the list") { listRecordings(list).size == StandIns.device.files().size }
+    waitFor("the list") { listRecordings(list).isNotEmpty() && !ComponentRegistry.dvtApi.isLoadingList }
     return list
+}
+
+/**
+ * Leaves the device idle for the next test of the class (one test JVM serves them all): a device still recording
+ * would make the next list screen open the recorder by itself.
+ */
+fun stopDeviceRecording() {
+    ComponentRegistry.dvtApi.stopRec()
 }
 
 /** The recordings the list screen shows. */

@@ -5,17 +5,18 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.splash.SplashActivity
 import com.lansalix.voicetracer.startNextActivity
 import com.lansalix.voicetracer.waitFor
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +37,10 @@ class RegistrationNoServerTest {
 
         val message = RuntimeEnvironment.getApplication().getString(R.string.general_error_message)
         waitFor("the error dialog") {
-            ShadowAlertDialog.getLatestAlertDialog()?.let {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.let {
                 it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == message
             } == true
         }
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.registrationRoot).visibility)
+        assertNull(startNextActivity())
     }
 }

@@ -24,14 +24,14 @@ class CrashlyticsLogger(private val preferences: AppPreferences) : CrashLogger {
     override var collectionEnabled: Boolean
         get() = preferences.crashLoggingEnabled
         set(enabled) {
+            // An instance that was already obtained is kept and switched before the preference.
+            crashlytics?.setCrashlyticsCollectionEnabled(enabled)
             preferences.crashLoggingEnabled = enabled
-            // An instance that was already obtained is kept and switched with the preference.
             if (enabled) {
                 if (crashlytics == null) {
                     initializeCrashlytics()
                 }
             }
-            crashlytics?.setCrashlyticsCollectionEnabled(enabled)
         }
 
     override fun log(error: Throwable) {

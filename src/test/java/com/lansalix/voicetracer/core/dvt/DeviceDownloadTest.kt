@@ -32,5 +32,6 @@ class DeviceDownloadTest {
         assertTrue((events.of(DvtEvent.FILE_DOWNLOADED).single() as Recording).isDownloaded)
         assertEquals(listOf(recording.remoteFilePath to true), ComponentRegistry.recordingRepository.getAll().map { it.remoteFilePath to it.isDownloaded })
         assertTrue(events.of(DvtEvent.FILE_DOWNLOAD_ISSUE).isEmpty())
+        assertTrue("{\"SelectedFileSizeInByte\":\"110294\"}" in StandIns.device.receivedCommands())
     }
 }

@@ -5,6 +5,7 @@ import com.lansalix.voicetracer.core.data.recording.Recording
 import com.lansalix.voicetracer.core.data.recording.Scene
 import com.lansalix.voicetracer.core.data.recording.SemblyAiMeeting
 import com.lansalix.voicetracer.waitFor
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,7 @@ class DeviceListSyncTest {
     fun aListLoadRemovesLocalRecordingsThatChangedOrVanishedOnTheDevice() {
         val api = connectToDevice()
         val (same, modified, rescened, shortened) = api.cachedFileList
-        val vanished = same.copy(remoteFilePath = "/A/2024.01.01_00.00_01.WAV")
+        val vanished = same.copy(remoteFilePath = "/A/2024.01.01_00.00_01.WAV", localId = UUID.randomUUID())
         val local = listOf(
             same,
             modified.copy(lastModifiedEpochSeconds = modified.lastModifiedEpochSeconds - 60),

@@ -642,10 +642,6 @@ class WebSocketDvtApi(
 
         log.d(this, "getFileList")
         ws?.send(DvtMessageType.GET_FILE_LIST.rawName)
-
-        if (ws != null && connected) {
-            isLoadingList = true
-        }
     }
 
     private fun handleMessage(message: String) {
