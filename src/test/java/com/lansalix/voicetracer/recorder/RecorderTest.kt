@@ -119,6 +119,15 @@ class RecorderTest {
         val success = BottomSheetBehavior.from(recorder.findViewById<View>(R.id.recorderBookmarkSuccess))
         val clicked = SystemClock.uptimeMillis()
         val clickedRealTime = System.currentTimeMillis()
+        // The message hides on the main looper's clock (the button comes back on the real one): each state change with
+        // the looper's time since the click.
+        val changes = mutableListOf<Pair<Int, Long>>()
+        success.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                changes.add(newState to SystemClock.uptimeMillis() - clicked)
+            }
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+        })
 
         button.performClick()
 
@@ -126,11 +135,9 @@ class RecorderTest {
         val bookmark = device.receivedCommands().last { it.startsWith("{\"BookMark\"") }
         assertTrue(bookmark, progress.any { bookmark == "{\"BookMark\":\"${it.progressMilliseconds}\"}" })
         assertFalse(button.isEnabled)
-        waitFor("the success message") { success.state == BottomSheetBehavior.STATE_COLLAPSED }
-        // The message hides on the main looper's clock, the button comes back on the real one.
-        waitFor("2.9 s on the main looper") { SystemClock.uptimeMillis() - clicked >= 2900 }
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, success.state)
-        waitFor("the success message to go", 2000) { success.state == BottomSheetBehavior.STATE_HIDDEN }
+        waitFor("the success message to show and go") { changes.lastOrNull()?.first == BottomSheetBehavior.STATE_HIDDEN }
+        val collapsed = changes.indexOfFirst { it.first == BottomSheetBehavior.STATE_COLLAPSED }
+        assertTrue(changes.toString(), collapsed >= 0 && changes[collapsed + 1].second >= 3000)
         waitFor("the button to come back") { button.isEnabled }
         assertTrue(System.currentTimeMillis() - clickedRealTime >= 3000)
     }

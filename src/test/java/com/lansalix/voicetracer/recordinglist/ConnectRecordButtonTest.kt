@@ -32,7 +32,7 @@ class ConnectRecordButtonTest {
 
         StandIns.device.stop()
         waitFor("the Connect button") { fab.text == list.getString(R.string.general_connect) }
-        runFor(500)
+        runFor(500) // with nothing downloaded the blocking guide opens too: set it aside
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         fab.performClick()
         val guide = startNextActivity() as AppCompatActivity

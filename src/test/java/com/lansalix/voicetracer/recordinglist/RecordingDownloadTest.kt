@@ -1,6 +1,7 @@
 package com.lansalix.voicetracer.recordinglist
 
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.waitFor
@@ -24,7 +25,7 @@ class RecordingDownloadTest {
         StandIns.device.setFrameDelayMillis(80) // A's 108 frames take about 9 s
 
         list.row(A).performClick()
-        var dialog = shownDialog()
+        var dialog: AlertDialog? = null
         waitFor("the progress dialog") { dialog = shownDialog(); dialog != null }
         assertEquals(list.getString(R.string.recording_download_title_single), dialog!!.title())
         val percent = dialog!!.findViewById<TextView>(R.id.downloadPercentCompleteLabel)!!
