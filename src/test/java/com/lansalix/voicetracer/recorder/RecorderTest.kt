@@ -14,7 +14,6 @@ import com.lansalix.voicetracer.core.dvt.DvtEvent
 import com.lansalix.voicetracer.core.dvt.RecorderProgress
 import com.lansalix.voicetracer.core.util.event.EventBus
 import com.lansalix.voicetracer.core.view.RecyclerViewItemPluginAdapter
-import com.lansalix.voicetracer.runFor
 import com.lansalix.voicetracer.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
