@@ -1,5 +1,6 @@
 package com.lansalix.voicetracer.appmenu
 
+import com.lansalix.voicetracer.player.ShadowSpeedMediaPlayer
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +10,6 @@ import com.lansalix.voicetracer.core.ComponentRegistry
 import com.lansalix.voicetracer.core.data.recording.Recording
 import com.lansalix.voicetracer.core.view.RecyclerViewItemPluginAdapter
 import com.lansalix.voicetracer.launchToList
-import com.lansalix.voicetracer.registration.DemoModeTest
 import com.lansalix.voicetracer.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h800dp", shadows = [DemoModeTest.SpeedMediaPlayer::class])
+@Config(qualifiers = "h800dp", shadows = [ShadowSpeedMediaPlayer::class])
 class FreeUpSpaceTest {
     @Test
     fun freeUpSpaceAfterConfirmationRemovesTheDownloadedRecordingsAndKeepsTheDeviceList() {

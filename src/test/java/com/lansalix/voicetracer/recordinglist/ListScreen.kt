@@ -2,8 +2,6 @@ package com.lansalix.voicetracer.recordinglist
 
 import android.app.Activity
 import android.content.Intent
-import android.media.MediaPlayer
-import android.media.PlaybackParams
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -27,8 +25,6 @@ import org.java_websocket.handshake.ServerHandshake
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
@@ -64,20 +60,6 @@ fun launchToListWithoutStandInDevice(): RecordingListActivity {
 /** Robolectric's media player has no decoder: give every file a length so the player can play downloads. */
 fun letMediaPlayerPlayAnyFile() {
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
-}
-
-/** Robolectric's MediaPlayer has no playback parameters (native in MediaPlayer): this keeps the last ones set. */
-@Implements(MediaPlayer::class)
-class PlayableMediaPlayer : ShadowMediaPlayer() {
-    private var params: PlaybackParams = PlaybackParams().setSpeed(1f)
-
-    @Implementation
-    protected fun getPlaybackParams(): PlaybackParams = params
-
-    @Implementation
-    protected fun setPlaybackParams(params: PlaybackParams) {
-        this.params = params
-    }
 }
 
 fun Activity.shownRecordings(): List<Recording> {

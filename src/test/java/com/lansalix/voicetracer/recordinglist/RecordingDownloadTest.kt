@@ -1,5 +1,6 @@
 package com.lansalix.voicetracer.recordinglist
 
+import com.lansalix.voicetracer.player.ShadowSpeedMediaPlayer
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lansalix.voicetracer.R
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayableMediaPlayer::class])
+@Config(shadows = [ShadowSpeedMediaPlayer::class])
 class RecordingDownloadTest {
     @Test
     fun aTapDownloadsWithProgressThenPlaysAndATapOnADownloadedRowPlaysAtOnce() {

@@ -1,5 +1,6 @@
 package com.lansalix.voicetracer.recordinglist
 
+import com.lansalix.voicetracer.player.ShadowSpeedMediaPlayer
 import android.view.View
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayableMediaPlayer::class])
+@Config(shadows = [ShadowSpeedMediaPlayer::class])
 class RecordingListTest {
     @Test
     fun listsTheDeviceRecordingsNewestFirstMarksDownloadedOnesAndKeepsOnlyThoseWithoutTheDevice() {

@@ -1,5 +1,6 @@
 package com.lansalix.voicetracer.recordinglist
 
+import com.lansalix.voicetracer.player.ShadowSpeedMediaPlayer
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayableMediaPlayer::class])
+@Config(shadows = [ShadowSpeedMediaPlayer::class])
 class RecordingSelectionTest {
     @Test
     fun longClickOrSceneIconSelectsIntoTheActionBarAndBackOrDoneClearsIt() {

@@ -1,8 +1,6 @@
 package com.lansalix.voicetracer.registration
 
 import android.content.Intent
-import android.media.MediaPlayer
-import android.media.PlaybackParams
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +11,7 @@ import com.lansalix.voicetracer.core.audio.AudioFilePlayer
 import com.lansalix.voicetracer.core.data.recording.Recording
 import com.lansalix.voicetracer.core.view.RecyclerViewItemPluginAdapter
 import com.lansalix.voicetracer.recordinglist.RecordingListActivity
+import com.lansalix.voicetracer.player.ShadowSpeedMediaPlayer
 import com.lansalix.voicetracer.splash.SplashActivity
 import com.lansalix.voicetracer.startNextActivity
 import com.lansalix.voicetracer.waitFor
@@ -24,27 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DemoModeTest.SpeedMediaPlayer::class])
+@Config(shadows = [ShadowSpeedMediaPlayer::class])
 class DemoModeTest {
-    /** Robolectric's player has no playback parameters (native): this keeps the last ones set, as the player sets a speed. */
-    @Implements(MediaPlayer::class)
-    class SpeedMediaPlayer : ShadowMediaPlayer() {
-        private var params = PlaybackParams().setSpeed(1f)
-
-        @Implementation
-        protected fun getPlaybackParams(): PlaybackParams = params
-
-        @Implementation
-        protected fun setPlaybackParams(params: PlaybackParams) {
-            this.params = params
-        }
-    }
-
     @Test
     fun theDemoFirstNameListsTheDemoRecordingsWithoutADeviceAndOnePlays() {
         StandIns.transcription // no device stand-in
