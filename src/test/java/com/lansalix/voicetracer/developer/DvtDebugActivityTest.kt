@@ -8,13 +8,15 @@ import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.core.ComponentRegistry
 import com.lansalix.voicetracer.launchToList
 import com.lansalix.voicetracer.waitFor
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DvtDebugActivityTest {
@@ -24,7 +26,7 @@ class DvtDebugActivityTest {
         waitFor("the device to connect") { ComponentRegistry.dvtApi.connected }
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, DvtDebugActivity::class.java)
-        assertNotNull("declared in the manifest", intent.resolveActivity(app.packageManager))
+        assertTrue("declared and exported in the manifest", intent.resolveActivityInfo(app.packageManager, 0).exported)
         val screen = Robolectric.buildActivity(DvtDebugActivity::class.java, intent).setup().get()
         assertEquals("DVT_RESPONSIVE", screen.findViewById<TextView>(R.id.connection_state).text)
 
@@ -55,5 +57,11 @@ class DvtDebugActivityTest {
             waitFor("$command at the device") { device.receivedCommands().drop(sent).any { it.startsWith(command) } }
             if (answer != null) waitFor("the answer to $command") { shown.any { it.contains(answer) } }
         }
+        // The speed test after the download measured the transfer without writing into the downloaded recording.
+        val downloaded = ComponentRegistry.recordingRepository.getAll().single()
+        assertArrayEquals(
+            File(device.workFolder(), downloaded.remoteFilePath).readBytes(),
+            File(app.filesDir, "recordings/${downloaded.fileName}").readBytes()
+        )
     }
 }

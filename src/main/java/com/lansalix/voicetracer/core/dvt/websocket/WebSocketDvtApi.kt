@@ -1029,8 +1029,10 @@ class WebSocketDvtApi(
 
     override fun runSpeedTest() {
         // With the queue empty, storeFile ends downloading once chunkOfFiles frames have arrived.
-        // 5000 × 1000 = 5,000,000 bytes gives 4883 frames of 1024 bytes.
+        // 5000 × 1000 = 5,000,000 bytes gives 4883 frames of 1024 bytes. With no file name set,
+        // the frames are counted only: no recording is written or added to the repository.
         downloadQueue = listOf()
+        fullFileName = null
         isDownloading = true
         downloadCompletedBytes = 0
         downloadTotalBytes = SPEED_TEST_FRAMES * 1000
