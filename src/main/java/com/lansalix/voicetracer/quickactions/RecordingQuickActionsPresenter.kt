@@ -229,6 +229,7 @@ class RecordingQuickActionsPresenter(
             if (meeting != null) {
                 log.d(TAG,"No need to upload as meeting link already exists!")
 
+                analytics.semblyAiResultsClicked()
                 view?.showSemblyAiResult(meeting.meetingId)
                 return
             }

@@ -1032,10 +1032,11 @@ class RecordingListActivity :
     }
 
     override fun showSemblyAiSuccess(id: String) {
-        // The dialog is built once and reused on later calls. Its callback is bound to the id
-        // given at creation.
-        if (semblyAiSendSuccessDialog == null) {
+        // A dialog still on screen (a batch) keeps the meeting it was built for; otherwise a new
+        // dialog is built, so its callback opens the meeting just uploaded.
+        if (semblyAiSendSuccessDialog?.isShowing != true) {
             semblyAiSendSuccessDialog = createSemblyAiSendSuccess(this) {
+                analytics.semblyAiResultsClicked()
                 showSemblyAiResult(id)
             }
         }

@@ -1,6 +1,9 @@
 package com.lansalix.voicetracer.recordersettings
 
 import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.Switch
@@ -36,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
@@ -79,7 +83,16 @@ class RecorderSettingsTest {
     private fun switchesEnabled(list: RecyclerView) =
         descendants(list).filterIsInstance<Switch>().map { it.isEnabled }
 
-    private fun lastSetSettings() = device.receivedCommands().last { it.startsWith("{\"SetSettings\"") }
+    /** Drags a finger along the first range bar from its right end to its left, delivered through the window. */
+    private fun dragAcrossFirstBar(list: RecyclerView) {
+        val bar = descendants(list).first { it.id == R.id.recorderSettingRangeBar }
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_UP to 0.05f)) {
+            bar.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + bar.width * x, at[1] + bar.height / 2f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 
     @Test
     fun labelRowShowsTheDeviceSettings() {
@@ -168,12 +181,15 @@ class RecorderSettingsTest {
         assertFalse(enabled(list, "PCM"))
         assertEquals(listOf(true, true, true), rangesBlocked(list))
         assertEquals(listOf(false, false), switchesEnabled(list))
+        val from = device.receivedCommands().size
+        dragAcrossFirstBar(list)
 
         token(list, "Custom").performClick()
 
         waitFor("the settings to unlock") { enabled(list, "PCM") }
         assertEquals(listOf(false, false, false), rangesBlocked(list))
         assertEquals(listOf(true, true), switchesEnabled(list))
-        assertTrue(lastSetSettings().contains("\"scene\":\"CUSTOM\""))
+        // The drag on the locked bar sent nothing: the first change the device got is the tap on Custom.
+        assertTrue(device.receivedCommands().drop(from).first { it.startsWith("{\"SetSettings\"") }.contains("\"scene\":\"CUSTOM\""))
     }
 }

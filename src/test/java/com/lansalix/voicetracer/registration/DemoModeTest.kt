@@ -48,6 +48,10 @@ class DemoModeTest {
         val demoFiles = RuntimeEnvironment.getApplication().assets.list("demo-recordings")!!.toSet()
         waitFor("the demo recordings") { adapter.getItems().count { it is Recording } == demoFiles.size }
         assertEquals(demoFiles, adapter.getItems().filterIsInstance<Recording>().map { it.fileName }.toSet())
+        val threeDaysAgo = System.currentTimeMillis() / 1000 - 3 * 24 * 3600
+        adapter.getItems().filterIsInstance<Recording>().forEach {
+            assertTrue("${it.lastModifiedEpochSeconds}", it.lastModifiedEpochSeconds - threeDaysAgo in -60..3600)
+        }
 
         waitFor("the rows") { recycler.childCount > 0 }
         val row = (0 until recycler.childCount).map { recycler.getChildAt(it) }

@@ -1,6 +1,7 @@
 package com.lansalix.voicetracer.semblyai
 
 import android.content.DialogInterface
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.core.ComponentRegistry
@@ -46,5 +47,15 @@ class SemblyUploadTest {
         list.upload(recordings.takeLast(1))
         assertEquals(string(R.string.url_sembly_ai_transcript).replace("{meeting_id}", meetings[1].id), nextPageOpened())
         assertEquals(2, gate.count(INITIATE))
+
+        // A later upload's success dialog opens the meeting just uploaded.
+        list.upload(listOf(list.recordings()[2]))
+        waitFor("the third upload") { gate.count(SUBMIT) == 3 }
+        gate.release()
+        waitFor("the success dialog") { showingDialog(R.string.sembly_ai_success_message) != null }
+        showingDialog(R.string.sembly_ai_success_message)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val third = StandIns.transcription.meetings()[2].id
+        assertEquals(string(R.string.url_sembly_ai_transcript).replace("{meeting_id}", third), nextPageOpened())
+        assertEquals(3, FirebaseAnalytics.getInstance(list).loggedEvents.count { it.name == "sembly_ai_view_results_clicked" })
     }
 }

@@ -224,12 +224,12 @@ class DummyDvtApi(private val bus: EventBus,
             // Current time in seconds minus 3 days (259200 s).
             val timestamp = TimeUnit.SECONDS.convert(Date().time, TimeUnit.MILLISECONDS) -
                     TimeUnit.SECONDS.convert(3L, TimeUnit.DAYS)
-            // One value picks the folder, scene and format and shifts the timestamp. Example: 7
-            // picks folder B (7 % 3 = 1) and adds 210 s.
+            // One value picks the folder, scene and format and shifts the timestamp by less than an
+            // hour, in 30 s steps. Example: 7 picks folder B (7 % 3 = 1) and adds 210 s.
             val randomInt = abs(random.nextInt())
             val recording = Recording(
                     "c://${folders[randomInt % folders.size]}/${it.name}",
-                    timestamp + (randomInt * 30),
+                    timestamp + (randomInt % 120) * 30,
                     audioFilePlayer.durationMilliseconds,
                     it.length(),
                     validScenes[randomInt % validScenes.size].rawName,

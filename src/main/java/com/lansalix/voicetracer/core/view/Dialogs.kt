@@ -68,6 +68,7 @@ fun createSemblyAiSettingDialog(context: Context, onChangeLanguageClick: () -> U
         .setTitle(context.getString(R.string.sembly_ai_settings))
         .setPositiveButton(context.getString(R.string.my_sembly_ai_account)) { dialog: DialogInterface?, which: Int ->
             // Open Sembly AI main account site
+            ComponentRegistry.analytics.burgerMenuSemblyAiAccountClicked()
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.url_sembly_ai_home))))
         }
         .setNegativeButton(context.getString(R.string.change_sembly_ai_language)) { dialog: DialogInterface?, which: Int ->
