@@ -9,6 +9,8 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.lansalix.voicetracer.core.data.recording.Recording
+import com.lansalix.voicetracer.core.util.log.DummyLog
+import com.lansalix.voicetracer.player.androidwaveform.CheapSoundFile
 import com.lansalix.voicetracer.core.view.RecyclerViewItemPluginAdapter
 import com.lansalix.voicetracer.registration.RegistrationActivity
 import com.lansalix.voicetracer.registration.RegistrationPresenter
@@ -20,7 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.FileDescriptor
+import java.nio.file.Files
+import java.nio.file.Paths
 
 /**
  * The start (not a test: it asserts nothing and the test command does not run it). Robolectric is the host: this
@@ -42,6 +49,7 @@ class StartApp {
     @Test
     fun start() {
         StandIns.start()
+        letMediaPlayerReadDurations()
         val app = RuntimeEnvironment.getApplication()
         if (System.getProperty("start.keep") == "true" && state.isDirectory) {
             state.copyRecursively(app.dataDir, overwrite = true)
@@ -68,6 +76,21 @@ class StartApp {
             app.dataDir.copyRecursively(state, overwrite = true)
         }
         StandIns.device.stop()
+    }
+
+    /**
+     * The host's part for Robolectric's MediaPlayer, which has no decoder: each file the app hands it by descriptor is
+     * named by its path and given the duration of its own frames (frames × samples per frame ÷ sample rate).
+     */
+    private fun letMediaPlayerReadDurations() {
+        val descriptor = FileDescriptor::class.java.getDeclaredField("fd").apply { isAccessible = true }
+        DataSource.setFileDescriptorTransform { fd, _ ->
+            val path = Files.readSymbolicLink(Paths.get("/proc/self/fd/${descriptor.getInt(fd)}")).toString()
+            val sound = CheapSoundFile.create(path, null, DummyLog())
+            val millis = sound.numFrames.toLong() * sound.samplesPerFrame * 1000 / sound.sampleRate
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(millis.toInt(), 0))
+            path
+        }
     }
 
     /** Types the given sign-up (or the demo first name) into the registration screen's own fields and submits. */
