@@ -45,7 +45,9 @@ class RecordingSelectionTest {
         list.row(D).performClick()
         waitFor("D to be downloaded") { list.shown(D).isDownloaded }
         StandIns.device.stop()
-        waitFor("the list without the device") { list.shownPaths() == listOf(D) }
+        waitFor("the list without the device and its delete") {
+            list.shownPaths() == listOf(D) && !list.findViewById<View>(R.id.expandedPlayerDelete).isEnabled
+        }
         list.row(D).performLongClick()
         assertEquals(listOf(R.id.action_save, R.id.action_share, R.id.action_sembly), actionBar(list, "1").itemIds())
     }

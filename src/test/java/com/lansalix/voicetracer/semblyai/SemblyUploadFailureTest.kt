@@ -29,6 +29,9 @@ class SemblyUploadFailureTest {
         gate.fail = null
 
         // The first recording's file is gone, so its MD5 fails: nothing reaches the service.
+        waitFor("d and c shown downloaded") {
+            list.recordings().count { it.isDownloaded && it.remoteFilePath in setOf(d.remoteFilePath, c.remoteFilePath) } == 2
+        }
         assertTrue(localFile(d).delete())
         list.upload(listOf(d, c))
         awaitFailure()
