@@ -4,12 +4,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
-import com.google.firebase.analytics.FirebaseAnalytics
 import androidx.appcompat.app.AlertDialog
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.core.ComponentRegistry
 import com.lansalix.voicetracer.launchToList
+import com.lansalix.voicetracer.semblyai.eventsLogged
 import com.lansalix.voicetracer.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,7 +37,7 @@ class TranscriptionMenuEntryTest {
         val account = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, account.action)
         assertEquals(list.getString(R.string.url_sembly_ai_home), account.dataString)
-        assertEquals(1, FirebaseAnalytics.getInstance(list).loggedEvents.count { it.name == "burger_menu_sembly_ai_account_clicked" })
+        assertEquals(1, eventsLogged("burger_menu_sembly_ai_account_clicked"))
 
         // Position 0 is "always ask"; 1 is the first language.
         chooseLanguage(entry, 1)

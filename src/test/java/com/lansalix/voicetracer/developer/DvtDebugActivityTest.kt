@@ -7,6 +7,8 @@ import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.core.ComponentRegistry
 import com.lansalix.voicetracer.launchToList
+import com.lansalix.voicetracer.semblyai.deviceBytes
+import com.lansalix.voicetracer.semblyai.localFile
 import com.lansalix.voicetracer.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DvtDebugActivityTest {
@@ -59,9 +60,6 @@ class DvtDebugActivityTest {
         }
         // The speed test after the download measured the transfer without writing into the downloaded recording.
         val downloaded = ComponentRegistry.recordingRepository.getAll().single()
-        assertArrayEquals(
-            File(device.workFolder(), downloaded.remoteFilePath).readBytes(),
-            File(app.filesDir, "recordings/${downloaded.fileName}").readBytes()
-        )
+        assertArrayEquals(deviceBytes(downloaded), localFile(downloaded).readBytes())
     }
 }

@@ -157,8 +157,11 @@ fun openAtStandIn(url: String): Int {
     return (URL(local).openConnection() as HttpURLConnection).run { responseCode.also { disconnect() } }
 }
 
-fun connectedEventsLogged(): Int = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
-    .loggedEvents.count { it.name == "sembly_ai_connected" }
+/** How many analytics events named [name] the app has logged. */
+fun eventsLogged(name: String): Int = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
+    .loggedEvents.count { it.name == name }
+
+fun connectedEventsLogged(): Int = eventsLogged("sembly_ai_connected")
 
 fun deviceBytes(recording: Recording): ByteArray = File(StandIns.device.workFolder(), recording.remoteFilePath).readBytes()
 

@@ -1,7 +1,6 @@
 package com.lansalix.voicetracer.semblyai
 
 import android.content.DialogInterface
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.core.ComponentRegistry
@@ -56,6 +55,6 @@ class SemblyUploadTest {
         showingDialog(R.string.sembly_ai_success_message)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val third = StandIns.transcription.meetings()[2].id
         assertEquals(string(R.string.url_sembly_ai_transcript).replace("{meeting_id}", third), nextPageOpened())
-        assertEquals(3, FirebaseAnalytics.getInstance(list).loggedEvents.count { it.name == "sembly_ai_view_results_clicked" })
+        assertEquals(3, eventsLogged("sembly_ai_view_results_clicked"))
     }
 }
