@@ -55,9 +55,17 @@ class RecorderSettingsTest {
         RecordingFormat.MP3_64, MicrophoneSensitivity.MEDIUM, MicrophoneZoom.UNIDIRECTIONAL, NoiseCut.ON, WindFilter.OFF, Limiter.MID))
 
     private fun RecorderActivity.openSettings(): RecyclerView {
+        val before = device.receivedCommands().size
         onOptionsItemSelected(RoboMenuItem(R.id.action_settings))
         val list = findViewById<RecyclerView>(R.id.recorderSettingsRecyclerView)
         waitFor("the device's settings in the panel") { selected(list, "C") }
+        // The panel may show the settings before its own request reached the device. It asks when it opens and sends
+        // back what the answer selects: once a SetSettings follows the last GetSettings, no request of the opening
+        // is still on its way to answer later.
+        waitFor("the panel's request answered") {
+            val settings = device.receivedCommands().drop(before).filter { it == "GetSettings" || it.startsWith("{\"SetSettings\"") }
+            "GetSettings" in settings && settings.last() != "GetSettings"
+        }
         return list
     }
 
