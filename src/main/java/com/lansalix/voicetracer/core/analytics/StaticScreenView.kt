@@ -21,10 +21,9 @@ enum class StaticScreenView : ScreenView {
     // e.g. RECORDING_LIST -> "Recording list"
     override val screenName: String
         get() = name.split("_").joinToString(" ") {
-            // Both case changes use the device's default locale, so the same constant can produce
-            // different text on different devices.
-            it.lowercase(Locale.getDefault())
+            // Both case changes use the root locale, so every device reports the same text.
+            it.lowercase(Locale.ROOT)
         }.replaceFirstChar {
-            if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
+            if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString()
         }
 }

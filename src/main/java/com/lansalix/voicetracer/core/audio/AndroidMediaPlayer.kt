@@ -27,7 +27,9 @@ internal class AndroidMediaPlayer(
         // state are kept.
         if (file == currentFile) return
 
-        currentFile = file
+        // Cleared until the new file is set, so a failed load is retried and reports not ready.
+        currentFile = null
+        isMediaPlayerReady = false
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer()
         } else {
@@ -37,8 +39,7 @@ internal class AndroidMediaPlayer(
             mediaPlayer?.reset()
         }
 
-        val fileInputStream = FileInputStream(file)
-        mediaPlayer?.setDataSource(fileInputStream.fd)
+        FileInputStream(file).use { mediaPlayer?.setDataSource(it.fd) }
 
         try {
             mediaPlayer?.prepare()
@@ -46,6 +47,7 @@ internal class AndroidMediaPlayer(
             crashLogger.log(e)
         }
         isMediaPlayerReady = true
+        currentFile = file
     }
 
     override fun play() {

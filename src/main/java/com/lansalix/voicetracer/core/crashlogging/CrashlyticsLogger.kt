@@ -35,7 +35,7 @@ class CrashlyticsLogger(private val preferences: AppPreferences) : CrashLogger {
         }
 
     override fun log(error: Throwable) {
-        if (crashlytics == null) return
+        if (crashlytics == null || !collectionEnabled) return
         crashlytics!!.recordException(error)
     }
 }

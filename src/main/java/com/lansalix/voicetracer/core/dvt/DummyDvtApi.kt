@@ -209,8 +209,9 @@ class DummyDvtApi(private val bus: EventBus,
 
             // Copies left from an earlier run are reused until the system clears the cache dir.
             if (!destinationFile.exists()) {
-                val demoFileInputStream = assetManager.open("demo-recordings/$fileName")
-                demoFileInputStream.copyTo(destinationFile.outputStream())
+                assetManager.open("demo-recordings/$fileName").use { input ->
+                    destinationFile.outputStream().use { input.copyTo(it) }
+                }
             }
 
             destinationFile

@@ -31,11 +31,12 @@ fun String.toFirstUpperRestLower(): String {
 fun File.md5Hash(): String =
     try {
         val md = MessageDigest.getInstance("MD5")
-        val inputStream = this.inputStream()
-        val buffer = ByteArray(8192)
-        var bytesRead: Int
-        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-            md.update(buffer, 0, bytesRead)
+        this.inputStream().use { inputStream ->
+            val buffer = ByteArray(8192)
+            var bytesRead: Int
+            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                md.update(buffer, 0, bytesRead)
+            }
         }
 
         val digest = md.digest()

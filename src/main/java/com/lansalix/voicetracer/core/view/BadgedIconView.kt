@@ -63,9 +63,9 @@ constructor(context: Context,
 
         getGlobalVisibleRect(globalRect)
 
-        // The y offset is this view's bottom in parent coordinates. It only applies if bind ran
+        // The y offset is this view's bottom in window coordinates. It only applies if bind ran
         // before this layout pass.
-        titleToast?.setGravity(Gravity.TOP or Gravity.START, 0, bottom)
+        titleToast?.setGravity(Gravity.TOP or Gravity.START, 0, globalRect.bottom)
 
     }
 

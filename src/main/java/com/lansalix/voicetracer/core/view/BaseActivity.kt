@@ -172,7 +172,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Only mp3 and wav map to a type, and other extensions are dropped. The extension is
         // matched case-insensitively, and duplicates collapse. Example: a.mp3, b.MP3, c.wav give
-        // audio/mpeg and audio/wav.
+        // audio/mpeg and audio/wav. A single file of another type is shared as audio/*.
         val mimeTypes = files
             .mapNotNull { file ->
                 when (val extension = file.name.split(".").last().lowercase(Locale.getDefault())) {
@@ -187,7 +187,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val shareIntent = Intent().apply {
             if (files.size == 1) {
                 action = Intent.ACTION_SEND
-                type = mimeTypes.first()
+                type = mimeTypes.firstOrNull() ?: "audio/*"
                 putExtra(Intent.EXTRA_STREAM, uris.first())
             } else {
                 action = Intent.ACTION_SEND_MULTIPLE

@@ -225,9 +225,9 @@ open class FabMenu(
                         override fun onAnimationEnd(animation: Animator) {
                             if (!menuShown) {
                                 // Deferred 50 ms after the fade ends, and applied only while the
-                                // view is still attached.
+                                // view is still attached and the menu was not reopened meanwhile.
                                 view.postDelayed({
-                                    if (view.parent != null) {
+                                    if (view.parent != null && !menuShown) {
                                         view.visibility = View.GONE
                                     }
                                 }, 50)

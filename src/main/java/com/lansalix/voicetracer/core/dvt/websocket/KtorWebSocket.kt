@@ -6,7 +6,6 @@ import io.ktor.client.plugins.websocket.WebSockets
 import io.ktor.client.plugins.websocket.webSocket
 import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
-import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.SendChannel
@@ -59,9 +58,11 @@ class KtorWebSocket(ipAddress: String, listener: WebSocketListener) : WebSocket 
                         listener.onClosed(this@KtorWebSocket, 1000, "Connection closed")
                     }
                 }
-            } catch (e: ConnectException) {
-                // A connect failure here gets onFailure only, with no onClosed.
-                listener.onFailure(this@KtorWebSocket, e)
+            } catch (e: Exception) {
+                // A failure before the session opened (refused, timed out, unresolved, failed
+                // handshake) gets onFailure only, with no onClosed. An opened session has already
+                // reported its end through onClosed.
+                if (sendChannel == null) listener.onFailure(this@KtorWebSocket, e)
             }
         }
     }

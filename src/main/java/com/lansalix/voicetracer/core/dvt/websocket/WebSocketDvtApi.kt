@@ -433,7 +433,11 @@ class WebSocketDvtApi(
                 try {
                     appendToDictationFile(currentFileName, chunk!!)
                 } catch (e: IOException) {
-                    e.printStackTrace()
+                    // A frame that cannot be written ends the download as an issue, so the
+                    // incomplete file is never saved as downloaded.
+                    log.e(WebSocketDvtApi::class.java, "Could not write to $currentFileName", e)
+                    cancelFileDownload()
+                    post(DvtEvent.FILE_DOWNLOAD_ISSUE)
                 }
             }
         }
@@ -554,9 +558,7 @@ class WebSocketDvtApi(
         }
 
         // The file is reopened in append mode for every frame, so each frame extends it.
-        val fos = FileOutputStream(file, true)
-        fos.write(data)
-        fos.close()
+        FileOutputStream(file, true).use { it.write(data) }
     }
 
     /**

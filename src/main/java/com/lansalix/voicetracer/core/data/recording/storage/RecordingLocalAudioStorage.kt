@@ -50,11 +50,13 @@ class RecordingLocalAudioStorage(context: Context, private val log: Log) : Repos
     override fun get(id: String): File? = File(dictationFilesDir, id)
 
     override fun update(data: File) {
-        if (data.parentFile!!.absolutePath != dictationFilesDir.absolutePath) {
+        if (!data.exists()) {
             log.w(javaClass, "Audio file $data not found.")
         } else {
+            // A file already in the directory is the stored file itself and is not copied onto
+            // itself. Files from elsewhere replace the stored file of the same name.
             val targetFile = get(data.name)
-            data.copyTo(targetFile!!, true)
+            if (data.absoluteFile != targetFile!!.absoluteFile) data.copyTo(targetFile, true)
             listeners.forEach { it() }
         }
     }

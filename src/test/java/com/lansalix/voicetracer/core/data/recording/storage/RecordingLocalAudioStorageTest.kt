@@ -44,4 +44,17 @@ class RecordingLocalAudioStorageTest {
         assertEquals(listOf<File>(), storage.getAll())
         assertEquals(2, changes)
     }
+
+    @Test
+    fun updateReplacesTheStoredFileFromElsewhereAndKeepsOneAlreadyStored() {
+        val stored = storage["a.WAV"]!!.apply { writeBytes(byteArrayOf(1)) }
+        var changes = 0
+        storage.addChangeListener { changes++ }
+
+        storage.update(stored)
+        assertArrayEquals(byteArrayOf(1), stored.readBytes())
+        storage.update(File(context.cacheDir, "a.WAV").apply { writeBytes(byteArrayOf(2, 3)) })
+        assertArrayEquals(byteArrayOf(2, 3), stored.readBytes())
+        assertEquals(2, changes)
+    }
 }
