@@ -378,9 +378,9 @@ class BottomSheetRecordingPlayerView(
         playbackProgressExpanded.setOnTouchListener { _, event ->
             val wasSeeking = seeking
 
-            // Any action other than ACTION_UP counts as still seeking, so DOWN and MOVE both keep
-            // it true.
-            seeking = event.action != MotionEvent.ACTION_UP
+            // Any action other than ACTION_UP or ACTION_CANCEL counts as still seeking, so DOWN and
+            // MOVE both keep it true.
+            seeking = event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_CANCEL
 
             log.i("SEEK", "$seeking $wasSeeking")
 
@@ -675,10 +675,11 @@ class BottomSheetRecordingPlayerView(
         showSaveSuccess()
 
         // The banner hides itself 5000 ms after being shown.
-        saveSuccess.postDelayed({
-            hideSaveSuccess()
-        }, 5000)
+        saveSuccess.removeCallbacks(hideSaveSuccessRunnable)
+        saveSuccess.postDelayed(hideSaveSuccessRunnable, 5000)
     }
+
+    private val hideSaveSuccessRunnable = Runnable { hideSaveSuccess() }
 
     private fun showSaveSuccess() {
         // The banner is already fully shown, so nothing is animated again.
@@ -686,7 +687,7 @@ class BottomSheetRecordingPlayerView(
             return
         }
 
-        saveSuccess.removeCallbacks(null)
+        saveSuccess.removeCallbacks(hideSaveSuccessRunnable)
 
         // A visible sheet slides the compact player down and the banner up over 250 ms. A hidden
         // sheet jumps to the final positions and is then collapsed so the banner can be seen.
@@ -716,7 +717,7 @@ class BottomSheetRecordingPlayerView(
             return
         }
 
-        saveSuccess.removeCallbacks(null)
+        saveSuccess.removeCallbacks(hideSaveSuccessRunnable)
 
         // With no recording loaded, the sheet is hidden and the positions are reset on the next
         // frame, so the next open shows the compact player again.

@@ -28,8 +28,9 @@ class LoopingRecordingPlaylist(
             return null
         }
         val currentIndex = recordings.indexOf(current)
-        // Index 0 wraps to the last entry; with size 3 the result is index 2.
-        current = recordings[(if (currentIndex == 0) recordings.size else currentIndex) - 1]
+        // Index 0 wraps to the last entry; with size 3 the result is index 2. A current entry not
+        // in the list (-1) also picks the last entry.
+        current = recordings[(if (currentIndex <= 0) recordings.size else currentIndex) - 1]
         return current
     }
 
@@ -44,8 +45,9 @@ class LoopingRecordingPlaylist(
 
     override fun remove(recording: Recording): Boolean {
         val index = recordings.indexOf(recording)
+        // The next entry becomes current; removing the only entry leaves none.
         if (recording == current) {
-            current = recordings[(index + 1) % recordings.size]
+            current = recordings[(index + 1) % recordings.size].takeIf { it != recording }
         }
 
         if (index != -1) {

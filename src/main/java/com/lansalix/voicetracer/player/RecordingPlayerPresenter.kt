@@ -63,6 +63,8 @@ class RecordingPlayerPresenter(
     override fun onRecordingSelect(recording: Recording) {
         recordingPlaylist.set(listOf(recording))
         recordingPlaylist.moveTo(recording)
+        // The waveform of an earlier recording is not shown for this one.
+        currentWaveformInfo = null
 
         checkSemblyFileStatus(recording)
     }

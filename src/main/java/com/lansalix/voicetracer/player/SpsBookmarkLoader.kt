@@ -64,10 +64,13 @@ internal class SpsBookmarkLoader(private val log: Log) : BookmarkLoader {
         var metadataStartIndex = -1
         var blockFromEndIndex = 1
         val buf = ByteArray(512)
-        // Searches the file block by block, starting from its end, for the metadata marker
+        // Searches the file block by block, starting from its end, for the metadata marker. Each
+        // block overlaps the one after it by the marker's length less one, so a marker across a
+        // block boundary is found whole.
+        val step = buf.size - WAV_METADATA_START.size + 1
         RandomAccessFile(file, "r").use { raf ->
-            while (file.length() - blockFromEndIndex * buf.size >= 0) {
-                raf.seek(file.length() - blockFromEndIndex * buf.size)
+            while (file.length() - (blockFromEndIndex - 1) * step - buf.size >= 0) {
+                raf.seek(file.length() - (blockFromEndIndex - 1) * step - buf.size)
                 val length = raf.read(buf)
                 if (length == -1) break
                 metadataStartIndex = KmpByteSequenceSearch.indexOf(buf, WAV_METADATA_START)
@@ -80,8 +83,8 @@ internal class SpsBookmarkLoader(private val log: Log) : BookmarkLoader {
             return emptyList()
         }
         // Turns the in-block index into an absolute offset. With length 2000 and block 2, the
-        // block starts at 976; marker index 10 gives 976 + 10 + 32 = 1018.
-        val metadataBookmarkOffsetFromStart = file.length() - blockFromEndIndex * buf.size + metadataStartIndex + WAV_METADATA_BOOKMARK_OFFSET_BYTES
+        // block starts at 2000 - 501 - 512 = 987; marker index 10 gives 987 + 10 + 32 = 1029.
+        val metadataBookmarkOffsetFromStart = file.length() - (blockFromEndIndex - 1) * step - buf.size + metadataStartIndex + WAV_METADATA_BOOKMARK_OFFSET_BYTES
         return readBookmarks(file, metadataBookmarkOffsetFromStart)
     }
 
@@ -108,8 +111,8 @@ internal class SpsBookmarkLoader(private val log: Log) : BookmarkLoader {
             FileInputStream(file).use { fis ->
                 fis.skip(startIndex)
                 // Each value is a big-endian 32-bit int, the ByteBuffer default. Four zero bytes
-                // or end of file end the list.
-                while (fis.read(currentPosBuf) != -1 && !Arrays.equals(currentPosBuf, EMPTY_BOOKMARK)) {
+                // or end of file (fewer than four bytes left) end the list.
+                while (fis.read(currentPosBuf) == currentPosBuf.size && !Arrays.equals(currentPosBuf, EMPTY_BOOKMARK)) {
                     bookmarks += Bookmark(ByteBuffer.wrap(currentPosBuf).int.toLong())
                 }
             }

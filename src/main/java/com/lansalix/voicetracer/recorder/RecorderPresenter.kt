@@ -165,10 +165,11 @@ class RecorderPresenter(
                     delay(500L)
                 }
             }
-            dvtApi.startRec()
+            // A file that could not be created is not recorded into; the error is shown below.
+            if (!fileCreationIssue) dvtApi.startRec()
             // This fixed 2 s wait always runs, even if RECORDING was already reported.
             delay(2000L)
-            while (dvtApi.connected && RECORDING != recorderState) {
+            while (dvtApi.connected && !fileCreationIssue && RECORDING != recorderState) {
                 delay(500L)
             }
             view?.hideRecordStartProgress()

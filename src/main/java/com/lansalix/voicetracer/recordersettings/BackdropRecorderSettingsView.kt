@@ -117,8 +117,8 @@ class BackdropRecorderSettingsView(
         presenter.detachView()
 
         // Hiding is posted rather than done now, so it runs after work already queued on the main
-        // thread.
-        binding.recorderSettingsRecyclerView.post { binding.root.visibility = View.GONE }
+        // thread. An open() before it runs cancels it.
+        binding.root.post(hideRunnable)
     }
 
     override fun open() {

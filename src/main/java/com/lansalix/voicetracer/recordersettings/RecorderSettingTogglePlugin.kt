@@ -66,6 +66,8 @@ class RecorderSettingTogglePlugin(
         holder.icon.setImageResource(iconResId(item.off))
         holder.state.setText(if (checked) onLabelResId(item.off) else offLabelResId(item.off))
         holder.title.setText(titleResId(item.off))
+        // The previous item's listener is dropped first, so setting the state reports nothing.
+        holder.switch.setOnCheckedChangeListener(null)
         holder.switch.isChecked = checked
         // The listener is replaced on every bind, so a reused holder reports this item's pair.
         holder.switch.setOnCheckedChangeListener { button, checked ->
