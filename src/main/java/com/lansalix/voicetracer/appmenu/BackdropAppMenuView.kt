@@ -41,6 +41,7 @@ internal class BackdropAppMenuView(
     private val confirmDeleteDialogMessage: View
 
     private var isOpen: Boolean = false
+    private val hideRunnable = Runnable { binding.root.visibility = View.GONE }
     private var semblyAiSettingsDialog: AlertDialog? = null
 
     init {
@@ -68,7 +69,7 @@ internal class BackdropAppMenuView(
         presenter.attachView(this)
 
         binding.root.visibility = View.VISIBLE
-        binding.root.removeCallbacks(null)
+        binding.root.removeCallbacks(hideRunnable)
         backdropBehavior.open()
         analytics.screenViewed(StaticScreenView.APP_MENU, parentActivity)
     }
@@ -80,7 +81,7 @@ internal class BackdropAppMenuView(
         presenter.detachView()
         // Hiding waits 300 ms so the backdrop close animation can finish; hiding at once would cut
         // it off.
-        binding.root.postDelayed({ binding.root.visibility = View.GONE }, 300 /* Delay of animation */)
+        binding.root.postDelayed(hideRunnable, 300 /* Delay of animation */)
     }
 
     override fun showMenuItems(items: List<AppMenuItem>) {

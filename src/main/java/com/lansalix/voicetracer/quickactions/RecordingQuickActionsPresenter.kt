@@ -66,9 +66,6 @@ class RecordingQuickActionsPresenter(
                 recordings.forEachIndexed { index, recording ->
                     deletionIssue = false
                     dvtApi.deleteFile(recording.remoteFilePath)
-                    recordingRepository.remove(recording.localId)
-                    recordingFileRepository.remove(recording.fileName)
-                    meetingRepository.remove(recording.fileName)
 
                     // Blocks until the DVT confirms this file's deletion or reports a problem.
                     // deletionCount counts FILE_DELETED events since the reset above, so for index
@@ -76,10 +73,13 @@ class RecordingQuickActionsPresenter(
                     while (!deletionIssue && (deletionCount < (index+ 1)))
                         delay(500)
 
-                    // Stops at the first failed recording. Later recordings are not deleted, and
-                    // deletionIssue stays set, so the error is shown.
+                    // Stops at the first failed recording, whose local copy is kept. Later
+                    // recordings are not deleted, and deletionIssue stays set, so the error is shown.
                     if (deletionIssue)
                         return@deletion
+                    recordingRepository.remove(recording.localId)
+                    recordingFileRepository.remove(recording.fileName)
+                    meetingRepository.remove(recording.fileName)
                 }
             }
 
@@ -385,11 +385,12 @@ class RecordingQuickActionsPresenter(
         downloadCompleted = false
         downloadIssue = false
         downloadCanceled = false
-        dvtApi.register(DvtEvent.FILE_DOWNLOAD_PROGRESS, this)
 
         if (recordings.isEmpty()) {
             return true
         }
+        dvtApi.register(DvtEvent.FILE_DOWNLOAD_PROGRESS, this)
+        dvtApi.register(DvtEvent.FILE_DOWNLOAD_ISSUE, this)
 
         dvtApi.downloadFiles(recordings)
         view?.showBulkDownloadProgress(0, 0, 0)
@@ -402,6 +403,7 @@ class RecordingQuickActionsPresenter(
         }
 
         dvtApi.unregister(DvtEvent.FILE_DOWNLOAD_PROGRESS, this)
+        dvtApi.unregister(DvtEvent.FILE_DOWNLOAD_ISSUE, this)
         // Success needs completion with neither an issue nor a cancel. A disconnect sets completed
         // as well as issue, so it still returns false.
         return downloadCompleted && !downloadIssue && !downloadCanceled

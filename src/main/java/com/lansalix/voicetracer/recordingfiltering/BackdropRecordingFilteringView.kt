@@ -43,6 +43,7 @@ class BackdropRecordingFilteringView(
 
     private var isOpen = false;
     private var wasCollapseClicked = false;
+    private val hideRunnable = Runnable { binding.root.visibility = View.GONE }
 
     init {
         container.addView(binding.root)
@@ -71,9 +72,8 @@ class BackdropRecordingFilteringView(
         presenter.attachView(this)
 
         binding.root.visibility = View.VISIBLE
-        // Drops every pending root callback, including the delayed hide from close(), so reopening
-        // within 300 ms leaves the view visible.
-        binding.root.removeCallbacks(null)
+        // Drops the delayed hide from close(), so reopening within 300 ms leaves the view visible.
+        binding.root.removeCallbacks(hideRunnable)
         backdropBehavior.open()
 
         analytics.screenViewed(StaticScreenView.FILTER_RECORDINGS, parentActivity);
@@ -95,7 +95,7 @@ class BackdropRecordingFilteringView(
         presenter.detachView()
         // The view is hidden 300 ms after the backdrop starts closing, unless open() cancels it
         // first.
-        binding.root.postDelayed({ binding.root.visibility = View.GONE }, 300)
+        binding.root.postDelayed(hideRunnable, 300)
     }
 
     /**

@@ -793,10 +793,11 @@ class RecordingListActivity :
         }
     }
 
-    override fun hideListLoading() {
-        // Another caller that took over the shared progress keeps it open.
+    override fun hideListLoading() = runOnUiThread {
+        // Another caller that took over the shared progress keeps it open. Run on the UI thread
+        // like showListLoading, so it sees the owner that a posted show sets.
         if (currentProgressDialog != PROGRESS_DIALOG_LIST_LOADING) {
-            return
+            return@runOnUiThread
         }
         hideIndeterminateProgress()
     }

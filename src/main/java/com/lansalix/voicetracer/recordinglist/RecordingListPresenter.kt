@@ -161,6 +161,8 @@ class RecordingListPresenter(
       unregister(DvtEvent.FILE_DOWNLOADED, this@RecordingListPresenter)
       unregister(DvtEvent.DVT_DISCONNECTED, this@RecordingListPresenter)
       unregister(DvtEvent.DVT_CONNECTED, this@RecordingListPresenter)
+      unregister(DvtEvent.DVT_DEVICE_STATE, this@RecordingListPresenter)
+      unregister(DvtEvent.FILE_DOWNLOAD_ISSUE, this@RecordingListPresenter)
     }
   }
 

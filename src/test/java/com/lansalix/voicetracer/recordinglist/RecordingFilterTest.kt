@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.core.view.BadgedIconView
+import com.lansalix.voicetracer.runFor
 import com.lansalix.voicetracer.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +45,13 @@ class RecordingFilterTest {
         list.findViewById<View>(R.id.recordingFilteringCollapse).performClick()
         waitFor("the badge") { badge(list)?.visibility == View.VISIBLE }
         assertEquals("2", badge(list)!!.text)
+
+        // Closed and at once opened again: the panel stays shown after the close's delayed hide.
+        filterItem(list).performClick()
+        list.findViewById<View>(R.id.recordingFilteringCollapse).performClick()
+        filterItem(list).performClick()
+        runFor(500)
+        assertTrue(list.findViewById<View>(R.id.recordingFilteringRecyclerView).isShown)
     }
 
     private fun filterItem(list: Activity): BadgedIconView {
