@@ -92,10 +92,12 @@ class OkHttpRegistrationRequest(
                                 }
                             } catch (e: JSONException) {
                                 log.e(this, "Error parsing response body!", e)
+                                post(RegistrationEvent.BAD_REQUEST)
                             }
 
                         } else {
                             log.e(this, "Request failed! Response: ", response)
+                            response.close()
                             post(RegistrationEvent.BAD_REQUEST)
                         }
                     }
@@ -108,10 +110,9 @@ class OkHttpRegistrationRequest(
         json.put("firstName", firstName)
         json.put("lastName", lastName)
         json.put("email", email)
-        // Country is sent upper-case and language lower-case, both using the device's default
-        // locale.
-        json.put("country", country.toUpperCase(Locale.getDefault()))
-        json.put("language", language.toLowerCase(Locale.getDefault()))
+        // Country is sent upper-case and language lower-case, both using the root locale.
+        json.put("country", country.toUpperCase(Locale.ROOT))
+        json.put("language", language.toLowerCase(Locale.ROOT))
         json.put("OS", "Android")
         json.put("marketing", marketingEnabled)
 
@@ -146,10 +147,12 @@ class OkHttpRegistrationRequest(
                                 }
                             } catch (e: JSONException) {
                                 log.e(this, "Error parsing response body!", e)
+                                post(RegistrationEvent.BAD_REQUEST)
                             }
 
                         } else {
                             log.e(this, "Request failed! Response: ", response)
+                            response.close()
                             post(RegistrationEvent.BAD_REQUEST)
                         }
                     }

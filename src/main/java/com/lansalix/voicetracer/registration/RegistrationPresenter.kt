@@ -140,7 +140,7 @@ class RegistrationPresenter(
 
     override fun onSubmitClick() {
         // Demo mode sends no request and goes straight to the recording list.
-        if (registrationRequest.firstName == DEMO_MODE) {
+        if (registrationRequest.firstName.trim() == DEMO_MODE) {
             ComponentRegistry.demoMode = true
             view?.showRecordingList()
             return

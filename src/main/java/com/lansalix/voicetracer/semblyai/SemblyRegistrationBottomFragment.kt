@@ -9,8 +9,10 @@ import androidx.viewbinding.ViewBinding
 import com.lansalix.voicetracer.core.view.BaseBottomSheetFragment
 import com.lansalix.voicetracer.databinding.FragmentBottomSemblyRegistrationBinding
 
+// The default callback gives the no-argument constructor that the system uses to re-create the
+// sheet after a rotation or a process restore.
 class SemblyRegistrationBottomFragment(
-    private val callback: () -> Unit
+    private val callback: () -> Unit = {}
 ) : BaseBottomSheetFragment<FragmentBottomSemblyRegistrationBinding>() {
 
     override fun bind(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =

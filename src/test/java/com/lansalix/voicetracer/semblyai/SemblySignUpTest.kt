@@ -29,6 +29,8 @@ class SemblySignUpTest {
                 ?.view?.findViewById(R.id.btn_connect)
             connect != null
         }
+        // The host's part on a rotation or a process restore: the sheet is made again from its class name alone.
+        list.supportFragmentManager.fragmentFactory.instantiate(list.classLoader, SemblyRegistrationBottomFragment::class.java.name)
         connect!!.performClick()
         var page: SemblyRegistrationActivity? = null
         waitFor("the sign-up page") { page = startNextActivity() as SemblyRegistrationActivity?; page != null }
