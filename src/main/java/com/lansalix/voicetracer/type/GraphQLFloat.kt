@@ -3,13 +3,13 @@ package com.lansalix.voicetracer.type
 import com.apollographql.apollo3.api.CustomScalarType
 
 /**
- * GraphQL Float values are held as 32-bit kotlin.Float here.
+ * GraphQL Float is double precision, the same as kotlin.Double.
  */
 class GraphQLFloat {
   companion object {
     val type: CustomScalarType = CustomScalarType(
         name = "Float",
-        className = "kotlin.Float"
+        className = "kotlin.Double"
     )
   }
 }
