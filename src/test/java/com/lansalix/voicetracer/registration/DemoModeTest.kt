@@ -1,6 +1,5 @@
 package com.lansalix.voicetracer.registration
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -12,14 +11,12 @@ import com.lansalix.voicetracer.core.data.recording.Recording
 import com.lansalix.voicetracer.core.view.RecyclerViewItemPluginAdapter
 import com.lansalix.voicetracer.recordinglist.RecordingListActivity
 import com.lansalix.voicetracer.player.ShadowSpeedMediaPlayer
-import com.lansalix.voicetracer.splash.SplashActivity
 import com.lansalix.voicetracer.startNextActivity
 import com.lansalix.voicetracer.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -32,10 +29,7 @@ class DemoModeTest {
     fun theDemoFirstNameListsTheDemoRecordingsWithoutADeviceAndOnePlays() {
         StandIns.transcription // no device stand-in
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        var next: Any? = null
-        waitFor("the splash to open the next screen") { next = startNextActivity(); next != null }
-        val registration = next as RegistrationActivity
+        val registration = startFromLauncher() as RegistrationActivity
         registration.findViewById<EditText>(R.id.registrationFirstNameInput).setText("xel34DK1")
         val submit = registration.findViewById<View>(R.id.registrationSubmit)
         assertTrue("the demo name alone enables submit", submit.isClickable)

@@ -1,17 +1,12 @@
 package com.lansalix.voicetracer.registration
 
-import android.content.Intent
 import android.view.View
-import android.widget.CompoundButton
 import android.widget.EditText
 import com.lansalix.voicetracer.R
-import com.lansalix.voicetracer.splash.SplashActivity
-import com.lansalix.voicetracer.startNextActivity
 import com.lansalix.voicetracer.waitFor
 import com.sun.net.httpserver.HttpServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 
@@ -27,17 +22,10 @@ class RegistrationBadReplyTest {
             start()
         }
         System.setProperty("registration.url", "http://127.0.0.1:${server.address.port}")
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        var next: Any? = null
-        waitFor("the splash to open the next screen") { next = startNextActivity(); next != null }
-        val screen = next as RegistrationActivity
+        val screen = startFromLauncher() as RegistrationActivity
         val emailError = screen.findViewById<View>(R.id.registrationEmailErrorLabel)
         val email = screen.findViewById<EditText>(R.id.registrationEmailInput)
-        screen.findViewById<EditText>(R.id.registrationFirstNameInput).setText("Ada")
-        screen.findViewById<EditText>(R.id.registrationLastNameInput).setText("Lovelace")
-        email.setText("ada@example.com")
-        screen.findViewById<CompoundButton>(R.id.registrationTermsSwitch).isChecked = true
-        screen.findViewById<View>(R.id.registrationSubmit).performClick()
+        screen.submitSignUp()
         waitFor("the time reply's rejection") { emailError.visibility == View.VISIBLE }
 
         // The time reply is read now; the register reply has no status.

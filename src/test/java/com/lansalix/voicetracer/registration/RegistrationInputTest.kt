@@ -1,29 +1,21 @@
 package com.lansalix.voicetracer.registration
 
-import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import com.lansalix.voicetracer.R
-import com.lansalix.voicetracer.splash.SplashActivity
-import com.lansalix.voicetracer.startNextActivity
-import com.lansalix.voicetracer.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationInputTest {
     @Test
     fun firstStartOpensRegistrationWhoseSubmitWaitsForNamesEmailAndTerms() {
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        var next: Any? = null
-        waitFor("the splash to open the next screen") { next = startNextActivity(); next != null }
-        val screen = next as RegistrationActivity
+        val screen = startFromLauncher() as RegistrationActivity
         val submit = screen.findViewById<View>(R.id.registrationSubmit)
         fun type(id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
         fun shown(id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE

@@ -1,19 +1,13 @@
 package com.lansalix.voicetracer.registration
 
-import android.content.Intent
-import android.view.View
-import android.widget.CompoundButton
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lansalix.voicetracer.R
-import com.lansalix.voicetracer.splash.SplashActivity
 import com.lansalix.voicetracer.startNextActivity
 import com.lansalix.voicetracer.waitFor
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -25,15 +19,7 @@ class RegistrationNoServerTest {
     fun noServerShowsTheErrorDialog() {
         val closedPort = ServerSocket(0).use { it.localPort }
         System.setProperty("registration.url", "http://127.0.0.1:$closedPort")
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        var next: Any? = null
-        waitFor("the splash to open the next screen") { next = startNextActivity(); next != null }
-        val screen = next as RegistrationActivity
-        screen.findViewById<EditText>(R.id.registrationFirstNameInput).setText("Ada")
-        screen.findViewById<EditText>(R.id.registrationLastNameInput).setText("Lovelace")
-        screen.findViewById<EditText>(R.id.registrationEmailInput).setText("ada@example.com")
-        screen.findViewById<CompoundButton>(R.id.registrationTermsSwitch).isChecked = true
-        screen.findViewById<View>(R.id.registrationSubmit).performClick()
+        (startFromLauncher() as RegistrationActivity).submitSignUp()
 
         val message = RuntimeEnvironment.getApplication().getString(R.string.general_error_message)
         waitFor("the error dialog") {

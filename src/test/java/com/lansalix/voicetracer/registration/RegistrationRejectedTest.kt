@@ -1,13 +1,10 @@
 package com.lansalix.voicetracer.registration
 
-import android.content.Intent
 import android.view.View
-import android.widget.CompoundButton
 import android.widget.EditText
 import com.lansalix.voicetracer.R
 import com.lansalix.voicetracer.StandIns
 import com.lansalix.voicetracer.runFor
-import com.lansalix.voicetracer.splash.SplashActivity
 import com.lansalix.voicetracer.startNextActivity
 import com.lansalix.voicetracer.waitFor
 import org.junit.Assert.assertFalse
@@ -15,7 +12,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -26,18 +22,11 @@ class RegistrationRejectedTest {
     @Config(qualifiers = "en")
     fun aRejectedSignUpMarksThatEmailInvalidUntilAnotherIsTyped() {
         StandIns.start()
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        var next: Any? = null
-        waitFor("the splash to open the next screen") { next = startNextActivity(); next != null }
-        val screen = next as RegistrationActivity
+        val screen = startFromLauncher() as RegistrationActivity
         val submit = screen.findViewById<View>(R.id.registrationSubmit)
         val emailError = screen.findViewById<View>(R.id.registrationEmailErrorLabel)
         val email = screen.findViewById<EditText>(R.id.registrationEmailInput)
-        screen.findViewById<EditText>(R.id.registrationFirstNameInput).setText("Ada")
-        screen.findViewById<EditText>(R.id.registrationLastNameInput).setText("Lovelace")
-        email.setText("ada@example.com")
-        screen.findViewById<CompoundButton>(R.id.registrationTermsSwitch).isChecked = true
-        submit.performClick()
+        screen.submitSignUp()
 
         waitFor("the rejection") { emailError.visibility == View.VISIBLE }
         assertFalse(submit.isClickable)
