@@ -1,4 +1,3 @@
-// The app's own reader of MP3 and WAV frame gains, written here from its callers; replaces the missing CheapSoundFile.
 package com.lansalix.voicetracer.player.androidwaveform;
 
 import com.lansalix.voicetracer.core.util.log.Log;

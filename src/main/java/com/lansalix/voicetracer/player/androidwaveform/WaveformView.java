@@ -1,4 +1,3 @@
-// The app's own waveform view of the player, written here from its callers; replaces the missing WaveformView.
 package com.lansalix.voicetracer.player.androidwaveform;
 
 import android.content.Context;
