@@ -58,10 +58,10 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
 
   private var isIdle                                : Boolean = true
   /**
-   * -1 equals Activity.RESULT_OK. That is the result when no save, share, delete or Sembly action
-   * has set a code, as with the finish action.
+   * RESULT_OK is the result when no save, share, delete or Sembly action has set a code, as with
+   * the finish action.
    */
-  private var pendingResult                         : Int     = -1
+  private var pendingResult                         : Int     = RESULT_OK
   private val startStopRect                         = Rect()
 
   internal lateinit var bookmarkSuccessBottomBarBehavior: BottomSheetBehavior<View>
@@ -110,7 +110,7 @@ class RecorderActivity : BaseActivity(), RecorderContract.View {
                                                         backdropBehavior,
                                                         analytics)
 
-    audioLevelAdapter = RecyclerViewItemPluginAdapter(this, *arrayOf(AudioLevelItemPlugin()))
+    audioLevelAdapter = RecyclerViewItemPluginAdapter(this, AudioLevelItemPlugin())
 
     binding.recorderAudioLevelRecyclerView.layoutManager = LinearLayoutManager(
         binding.recorderAudioLevelRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
