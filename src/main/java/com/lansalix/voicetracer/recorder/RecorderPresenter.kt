@@ -314,9 +314,8 @@ class RecorderPresenter(
                     null
             }
             event === DVT_RECORDER_STATE -> {
-                // This local shadows the recorderState field.
-                val recorderState = data as? DvtRecorderState
-                newState = when (recorderState) {
+                val dvtRecorderState = data as? DvtRecorderState
+                newState = when (dvtRecorderState) {
                     DvtRecorderState.STOPPED -> PAUSED
                     DvtRecorderState.STARTED -> RECORDING
                     else -> null
