@@ -152,8 +152,8 @@ class RecorderSettingsPresenter(private val dvtApi: DvtApi,
             val newRecorderSettings = this@RecorderSettingsPresenter.recorderSettings
             // The third list is empty for the CUSTOM scene, otherwise every setting except Folder
             // and Scene.
-            val newSelectedRecorderSettings = if(remoteSettings?.scene == Scene.CUSTOM) emptyList() else newRecorderSettings.filter { it.typeId != "Folder" && it.typeId != "Scene" }
-            showSettings(newRecorderSettings, selectedRecorderSettings, newSelectedRecorderSettings)
+            val disabledRecorderSettings = if(remoteSettings?.scene == Scene.CUSTOM) emptyList() else newRecorderSettings.filter { it.typeId != "Folder" && it.typeId != "Scene" }
+            showSettings(newRecorderSettings, selectedRecorderSettings, disabledRecorderSettings)
         }
 
         remoteSettings?.apply {
