@@ -23,7 +23,7 @@ import com.lansalix.voicetracer.recordersettings.data.SceneRecorderSetting
 
 class RecorderSettingTokenPlugin(
     private val onClick: (RecorderSetting) -> Unit
-) : ItemPlugin<RecorderSettingTokenPlugin.RecordingSettingTokenHolder, RecorderSetting> {
+) : ItemPlugin<RecorderSettingTokenPlugin.RecorderSettingTokenHolder, RecorderSetting> {
 
     /**
      * Inflated for each token row; the holder looks up its four views by id inside it.
@@ -44,8 +44,8 @@ class RecorderSettingTokenPlugin(
     var disabled: Set<RecorderSetting> = emptySet()
 
 
-    override fun newHolder(view: View): RecordingSettingTokenHolder {
-        return RecordingSettingTokenHolder(view)
+    override fun newHolder(view: View): RecorderSettingTokenHolder {
+        return RecorderSettingTokenHolder(view)
     }
 
     override fun isFor(item: Any): Boolean {
@@ -53,10 +53,10 @@ class RecorderSettingTokenPlugin(
     }
 
     override fun isFor(holder: RecyclerView.ViewHolder): Boolean {
-        return holder is RecordingSettingTokenHolder
+        return holder is RecorderSettingTokenHolder
     }
 
-    override fun onBindHolder(holder: RecordingSettingTokenHolder, item: RecorderSetting) {
+    override fun onBindHolder(holder: RecorderSettingTokenHolder, item: RecorderSetting) {
         // The tints start transparent, so a transparent selected foreground means they have not
         // been resolved yet. They are resolved once from the first holder's context and then
         // shared by every row.
@@ -108,7 +108,7 @@ class RecorderSettingTokenPlugin(
 
     }
 
-    class RecordingSettingTokenHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class RecorderSettingTokenHolder(view: View) : RecyclerView.ViewHolder(view) {
         val root: View = view.findViewById(R.id.recordingFilterOptionTokenRoot)
         val icon: ImageView = view.findViewById(R.id.recordingFilterOptionTokenIcon)
         val title: TextView = view.findViewById(R.id.recordingFilterOptionTokenTitle)
