@@ -25,7 +25,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * OkHttp based implementatation of the [RegistrationRequest].
+ * OkHttp based implementation of the [RegistrationRequest].
  *
  * @param bus the event bus on which the request results will be posted
  * @param log for writing log messages
@@ -45,7 +45,7 @@ class OkHttpRegistrationRequest(
          */
         private val HTTP_CLIENT = OkHttpClient()
 
-        private const val TOKEN_Salt = "TOKEN_SALT_PLACEHOLDER"
+        private const val TOKEN_SALT = "TOKEN_SALT_PLACEHOLDER"
         private const val TOKEN_VALID_TIME = 10
         private val baseUrl: String get() = System.getProperty("registration.url", "https://api.vendor.example/v1")
     }
@@ -163,7 +163,7 @@ class OkHttpRegistrationRequest(
     private fun calculateTokenString(currentTimeSeconds: Long): String =
             generateHashWithHmac256(
                     ((currentTimeSeconds / TOKEN_VALID_TIME).toInt() * TOKEN_VALID_TIME).toString(),
-                    TOKEN_Salt)
+                    TOKEN_SALT)
 
     /**
      * Any failure is logged and yields an empty digest instead of throwing to the caller.
