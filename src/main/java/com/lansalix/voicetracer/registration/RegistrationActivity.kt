@@ -60,9 +60,9 @@ class RegistrationActivity : BaseActivity(), RegistrationContract.View {
         setContentView(binding.root)
 
         with (binding) {
-            registrationFirstNameInput.addTextChangedListener(MyTextWatcher(registrationFirstNameInput))
-            registrationLastNameInput.addTextChangedListener(MyTextWatcher(registrationLastNameInput))
-            registrationEmailInput.addTextChangedListener(MyTextWatcher(registrationEmailInput))
+            registrationFirstNameInput.addTextChangedListener(InputTextWatcher(registrationFirstNameInput))
+            registrationLastNameInput.addTextChangedListener(InputTextWatcher(registrationLastNameInput))
+            registrationEmailInput.addTextChangedListener(InputTextWatcher(registrationEmailInput))
             // The terms string takes four arguments: an opening and a closing anchor tag around
             // each of the two links.
             registrationTermsLabel.text = HtmlCompat.fromHtml(getString(
@@ -223,7 +223,7 @@ class RegistrationActivity : BaseActivity(), RegistrationContract.View {
      * One watcher class serves all three inputs and routes by the watched view's id. A view with
      * another id is ignored.
      */
-    private inner class MyTextWatcher(private val view: View) : TextWatcher {
+    private inner class InputTextWatcher(private val view: View) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         /**
          * Runs on every edit and passes the field's full current text, not just the change.
