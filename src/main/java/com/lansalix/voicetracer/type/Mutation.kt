@@ -8,5 +8,6 @@ import com.apollographql.apollo3.api.ObjectType
 class Mutation {
     companion object {
         val type: ObjectType = ObjectType.Builder(name = "Mutation")
-            .build()    }
+            .build()
+    }
 }

@@ -8,5 +8,6 @@ import com.apollographql.apollo3.api.ObjectType
 class Query {
     companion object {
         val type: ObjectType = ObjectType.Builder(name = "Query")
-            .build()    }
+            .build()
+    }
 }

@@ -9,5 +9,6 @@ class SubmitExternalClientMeetingAudioPayload {
     companion object {
         val type: ObjectType =
             ObjectType.Builder(name = "SubmitExternalClientMeetingAudioPayload")
-                .build()    }
+                .build()
+    }
 }
