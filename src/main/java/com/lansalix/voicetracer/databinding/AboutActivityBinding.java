@@ -93,42 +93,42 @@ public final class AboutActivityBinding implements ViewBinding {
 
     @NonNull
     public static AboutActivityBinding bind(@NonNull View rootView) {
-        // i always holds the ID being looked up, so a null result is reported under that view's
+        // id always holds the ID being looked up, so a null result is reported under that view's
         // name. Lookups run in field order and stop at the first missing view.
-        int i = R.id.aboutAnalyticsLabel;
+        int id = R.id.aboutAnalyticsLabel;
         TextView aboutAnalyticsLabel = ViewBindings.findChildViewById(rootView, R.id.aboutAnalyticsLabel);
         if (aboutAnalyticsLabel != null) {
-            i = R.id.aboutAnalyticsSwitch;
+            id = R.id.aboutAnalyticsSwitch;
             Switch aboutAnalyticsSwitch = ViewBindings.findChildViewById(rootView, R.id.aboutAnalyticsSwitch);
             if (aboutAnalyticsSwitch != null) {
-                i = R.id.aboutAppName;
+                id = R.id.aboutAppName;
                 TextView aboutAppName = ViewBindings.findChildViewById(rootView, R.id.aboutAppName);
                 if (aboutAppName != null) {
-                    i = R.id.aboutCopyright;
+                    id = R.id.aboutCopyright;
                     TextView aboutCopyright = ViewBindings.findChildViewById(rootView, R.id.aboutCopyright);
                     if (aboutCopyright != null) {
-                        i = R.id.aboutGuidelineBottom;
+                        id = R.id.aboutGuidelineBottom;
                         Space aboutGuidelineBottom = ViewBindings.findChildViewById(rootView, R.id.aboutGuidelineBottom);
                         if (aboutGuidelineBottom != null) {
-                            i = R.id.aboutGuidelineTop;
+                            id = R.id.aboutGuidelineTop;
                             Space aboutGuidelineTop = ViewBindings.findChildViewById(rootView, R.id.aboutGuidelineTop);
                             if (aboutGuidelineTop != null) {
-                                i = R.id.aboutPhilipsShield;
+                                id = R.id.aboutPhilipsShield;
                                 ImageView aboutPhilipsShield = ViewBindings.findChildViewById(rootView, R.id.aboutPhilipsShield);
                                 if (aboutPhilipsShield != null) {
-                                    i = R.id.aboutPrivacyPolicy;
+                                    id = R.id.aboutPrivacyPolicy;
                                     TextView aboutPrivacyPolicy = ViewBindings.findChildViewById(rootView, R.id.aboutPrivacyPolicy);
                                     if (aboutPrivacyPolicy != null) {
-                                        i = R.id.aboutTermsAndConditions;
+                                        id = R.id.aboutTermsAndConditions;
                                         TextView aboutTermsAndConditions = ViewBindings.findChildViewById(rootView, R.id.aboutTermsAndConditions);
                                         if (aboutTermsAndConditions != null) {
-                                            i = R.id.aboutTrademark;
+                                            id = R.id.aboutTrademark;
                                             TextView aboutTrademark = ViewBindings.findChildViewById(rootView, R.id.aboutTrademark);
                                             if (aboutTrademark != null) {
-                                                i = R.id.aboutVersion;
+                                                id = R.id.aboutVersion;
                                                 TextView aboutVersion = ViewBindings.findChildViewById(rootView, R.id.aboutVersion);
                                                 if (aboutVersion != null) {
-                                                    i = R.id.appBar;
+                                                    id = R.id.appBar;
                                                     // Looked up as a plain View and handed to
                                                     // AppBarBinding.bind. The appBar field holds that
                                                     // nested binding, not the view.
@@ -150,8 +150,8 @@ public final class AboutActivityBinding implements ViewBinding {
                 }
             }
         }
-        // Reached when any lookup returned null. getResourceName turns i into a readable name of
+        // Reached when any lookup returned null. getResourceName turns id into a readable name of
         // the form package:id/aboutVersion.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
