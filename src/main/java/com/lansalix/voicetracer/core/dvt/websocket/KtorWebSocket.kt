@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
 class KtorWebSocket(ipAddress: String, listener: WebSocketListener) : WebSocket {
-    private val socket = HttpClient(CIO) {
+    private val client = HttpClient(CIO) {
         install(WebSockets) {
             // Pings every 20_000 ms so the connection is checked while idle.
             pingInterval = 20_000
@@ -30,7 +30,7 @@ class KtorWebSocket(ipAddress: String, listener: WebSocketListener) : WebSocket 
 
     override fun close(statusCode: Int, reason: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            socket.close()
+            client.close()
         }
     }
 
@@ -38,7 +38,7 @@ class KtorWebSocket(ipAddress: String, listener: WebSocketListener) : WebSocket 
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 // The device is reached over plain ws on fixed port 81.
-                socket.webSocket("ws://${ipAddress}:81") {
+                client.webSocket("ws://${ipAddress}:81") {
                     // Set before onOpen so the listener can send from within its callback.
                     this@KtorWebSocket.sendChannel = this.outgoing
                     listener.onOpen(this@KtorWebSocket, ipAddress)
@@ -55,7 +55,7 @@ class KtorWebSocket(ipAddress: String, listener: WebSocketListener) : WebSocket 
                     } finally {
                         // Runs whenever an opened session ends, whether normally or after
                         // onFailure.
-                        listener.onClosed(this@KtorWebSocket, 1000, "Connection closed")
+                        listener.onClosed(this@KtorWebSocket, WebSocketCloseStatus.PURPOSE_FULFILLED.code, "Connection closed")
                     }
                 }
             } catch (e: Exception) {
