@@ -77,7 +77,7 @@ class WebSocketDvtApi(
     @Volatile private var isRecording = false
 
     private var binaryFrameCounter = 0L
-    private var chunkOfFiles = 0L
+    private var fileFrameCount = 0L
     private var lastFrameLengthBytes = 0
 
     private var downloadStartTime = 0L
@@ -130,7 +130,7 @@ class WebSocketDvtApi(
             lastMessageTime = System.currentTimeMillis()
             binaryFrameCounter++
 
-            chunk = if (lastFrameLengthBytes > 0 && binaryFrameCounter == chunkOfFiles) {
+            chunk = if (lastFrameLengthBytes > 0 && binaryFrameCounter == fileFrameCount) {
                 bytes.copyOfRange(0, lastFrameLengthBytes)
             } else {
                 bytes
@@ -305,7 +305,7 @@ class WebSocketDvtApi(
                     if (connectedIps.isEmpty()) {
                         connectedIps = getConnectedIps()
                     }
-                    log.d(WebSocketDvtApi::class.java, "connectedIps ${connectedIps.toString()}")
+                    log.d(WebSocketDvtApi::class.java, "connectedIps $connectedIps")
 
                     // lastKnownIpAddress is used once and then cleared, so if reconnecting to it
                     // fails, the following scan probes the subnets.
@@ -371,13 +371,13 @@ class WebSocketDvtApi(
     // property dvt.host is set, that one address is the only candidate and no subnet is scanned.
     private fun getConnectedIps(): Set<String> = System.getProperty("dvt.host")?.let { setOf(it) } ?: try {
         // Interfaces whose names start with these prefixes are skipped, ignoring case.
-        val reverseInterfaceFilter = setOf("lo", "dummy", "sit", "rmnet", "p2p")
+        val excludedInterfacePrefixes = setOf("lo", "dummy", "sit", "rmnet", "p2p")
         val prioritizedInterfaceNames = listOf("ap", "wlan1")
         val interfaces = NetworkInterface.getNetworkInterfaces()
 
         interfaces.asSequence()
             .filterNot { networkInterface ->
-                reverseInterfaceFilter.any { networkInterface.name.startsWith(it, true) }
+                excludedInterfacePrefixes.any { networkInterface.name.startsWith(it, true) }
             }
             .sortedBy { networkInterface ->
                 val priority = prioritizedInterfaceNames.indexOfFirst {
@@ -461,7 +461,7 @@ class WebSocketDvtApi(
 
         log.i(WebSocketDvtApi::class.java, "Sending progress $progress")
         post(DvtEvent.FILE_DOWNLOAD_PROGRESS, progress)
-        if (binaryFrameCounter == chunkOfFiles) {
+        if (binaryFrameCounter == fileFrameCount) {
             // With 2,000,000 bytes received in 4 s, this gives 2.00 MB and 2,000,000 × 8 /
             // 1,000,000 / 4 = 4.00 Mbit/s.
             val fileSize = downloadTotalBytes / 1_000_000.0f
@@ -754,11 +754,10 @@ class WebSocketDvtApi(
                     if (!connectionTracked) {
                         connectionTracked = true
                         // These values are in minutes: durationSeconds divided by 60.
-                        val durationSeconds = remoteRecordings.map { it.durationSeconds / 60f }
-                        val deviceModel = deviceModel
-                        val avgDurationMinutes = durationSeconds.average().toFloat()
-                        val minDurationMinutes = durationSeconds.minOrNull() ?: 0f
-                        val maxDurationMinutes = durationSeconds.maxOrNull() ?: 0f
+                        val durationMinutes = remoteRecordings.map { it.durationSeconds / 60f }
+                        val avgDurationMinutes = durationMinutes.average().toFloat()
+                        val minDurationMinutes = durationMinutes.minOrNull() ?: 0f
+                        val maxDurationMinutes = durationMinutes.maxOrNull() ?: 0f
                         analytics.dvtConnected(
                             model = deviceModel,
                             recordingCount = fileCount,
@@ -1004,7 +1003,7 @@ class WebSocketDvtApi(
     private fun downloadFileInternal(recording: Recording) {
         sendFileSizeForDownloadsInByte(recording.fileLengthBytes)
         fullFileName = recording.fileName
-        chunkOfFiles = calculateChunks(recording.fileLengthBytes, FRAME_LENGTH_BYTES)
+        fileFrameCount = calculateChunks(recording.fileLengthBytes, FRAME_LENGTH_BYTES)
         lastFrameLengthBytes = calculateLastFrameLength(recording.fileLengthBytes, FRAME_LENGTH_BYTES)
         // The earlier local copy under this name is cleared before frames arrive, because
         // appendToDictationFile only appends.
@@ -1030,7 +1029,7 @@ class WebSocketDvtApi(
     }
 
     override fun runSpeedTest() {
-        // With the queue empty, storeFile ends downloading once chunkOfFiles frames have arrived.
+        // With the queue empty, storeFile ends downloading once fileFrameCount frames have arrived.
         // 5000 × 1000 = 5,000,000 bytes gives 4883 frames of 1024 bytes. With no file name set,
         // the frames are counted only: no recording is written or added to the repository.
         downloadQueue = listOf()
@@ -1040,7 +1039,7 @@ class WebSocketDvtApi(
         downloadTotalBytes = SPEED_TEST_FRAMES * 1000
         downloadStartTime = System.currentTimeMillis()
         lastFrameLengthBytes = 1024
-        chunkOfFiles = calculateChunks(downloadTotalBytes, FRAME_LENGTH_BYTES)
+        fileFrameCount = calculateChunks(downloadTotalBytes, FRAME_LENGTH_BYTES)
         try {
             ws?.send(JSONObject().apply {
                 put(DvtMessageType.SPEED_TEST.rawName, SPEED_TEST_FRAMES)
@@ -1109,9 +1108,9 @@ class WebSocketDvtApi(
                 )?.time ?: 0,
                 TimeUnit.MILLISECONDS,
             )
-            val durationSeconds = jsonObject.getString("length").toLong()
+            val durationMilliseconds = jsonObject.getString("length").toLong()
             val fileSizeBytes = jsonObject.getString("length_bytes").toLong()
-            val folderRawName = scene.rawName
+            val sceneRawName = scene.rawName
             val sceneId = scene.id
             val format = jsonObject.getString("recordingformats")
             val localId = UUID.randomUUID()
@@ -1119,9 +1118,9 @@ class WebSocketDvtApi(
             return Recording(
                 remoteFilePath = fileName,
                 lastModifiedEpochSeconds = fileCreationTimestamp,
-                durationMilliseconds = durationSeconds,
+                durationMilliseconds = durationMilliseconds,
                 fileLengthBytes = fileSizeBytes,
-                sceneName = folderRawName,
+                sceneName = sceneRawName,
                 sceneId = sceneId,
                 recordingFormatName = format,
                 localId = localId,
