@@ -95,9 +95,9 @@ internal class AppMenuPresenter(
 
   override fun onSelectedLanguage(language: String, remember: Boolean) {
     if (remember) {
-      ComponentRegistry.appPreferences.semlbyAiLanguage = language
+      ComponentRegistry.appPreferences.semblyAiLanguage = language
     } else {
-      ComponentRegistry.appPreferences.semlbyAiLanguage = ""
+      ComponentRegistry.appPreferences.semblyAiLanguage = ""
     }
   }
 

@@ -235,19 +235,19 @@ class RecordingQuickActionsPresenter(
             }
         }
 
-        if (ComponentRegistry.appPreferences.semlbyAiLanguage.isEmpty()) {
+        if (ComponentRegistry.appPreferences.semblyAiLanguage.isEmpty()) {
             view?.showLanguageSelection()
         } else {
-            uploadRecordings(ComponentRegistry.appPreferences.semlbyAiLanguage)
+            uploadRecordings(ComponentRegistry.appPreferences.semblyAiLanguage)
         }
     }
 
     override fun onSelectedLanguage(language: String, remember: Boolean) {
         if (remember) {
-            ComponentRegistry.appPreferences.semlbyAiLanguage = language
+            ComponentRegistry.appPreferences.semblyAiLanguage = language
         } else {
             // Clearing the saved language makes the next send ask for a language again.
-            ComponentRegistry.appPreferences.semlbyAiLanguage = ""
+            ComponentRegistry.appPreferences.semblyAiLanguage = ""
         }
 
         uploadRecordings(language)

@@ -41,9 +41,9 @@ class TranscriptionMenuEntryTest {
 
         // Position 0 is "always ask"; 1 is the first language.
         chooseLanguage(entry, 1)
-        assertEquals("ENGLISH", ComponentRegistry.appPreferences.semlbyAiLanguage)
+        assertEquals("ENGLISH", ComponentRegistry.appPreferences.semblyAiLanguage)
         chooseLanguage(entry, 0)
-        assertEquals("", ComponentRegistry.appPreferences.semlbyAiLanguage)
+        assertEquals("", ComponentRegistry.appPreferences.semblyAiLanguage)
     }
 
     private fun chooseLanguage(entry: android.view.View, position: Int) {

@@ -22,7 +22,7 @@ class RecorderResultCodesTest {
     fun theRecorderResultCodesUploadAndDeleteTheNewestRecording() {
         StandIns.start()
         StandIns.transcription.signUp(ComponentRegistry.appPreferences.installId)
-        ComponentRegistry.appPreferences.semlbyAiLanguage = "en"
+        ComponentRegistry.appPreferences.semblyAiLanguage = "en"
         val list = launchToFullList()
         val fab = list.findViewById<ExtendedFloatingActionButton>(R.id.recordingListFab)
         fun recorderReturns(code: Int) {

@@ -35,7 +35,7 @@ class SemblyUploadTest {
             assertEquals(mapOf("primaryLanguage" to "FRENCH"), meeting.languages)
             assertEquals(meeting.id, ComponentRegistry.meetingRepository.get(recording.fileName)!!.meetingId)
         }
-        assertEquals("FRENCH", ComponentRegistry.appPreferences.semlbyAiLanguage)
+        assertEquals("FRENCH", ComponentRegistry.appPreferences.semblyAiLanguage)
 
         showingDialog(R.string.sembly_ai_success_message)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val results = nextPageOpened()

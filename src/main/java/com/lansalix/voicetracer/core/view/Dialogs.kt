@@ -25,7 +25,7 @@ fun createLanguageDialog(context: Context, showRememberOption: Boolean = true,
     if (alwaysAskOption) {languages.add(0, context.getString(R.string.general_always_ask))}
     // The stored setting is read once, when the dialog is built, and matched against the raw value
     // rather than the display text.
-    val current = rawLanguages.firstOrNull { it.rawValue == ComponentRegistry.appPreferences.semlbyAiLanguage }
+    val current = rawLanguages.firstOrNull { it.rawValue == ComponentRegistry.appPreferences.semblyAiLanguage }
     // With "always ask" prepended, every language sits one position later, so the position is
     // looked up by display text rather than taken from the known-entries list. Without a stored
     // match it falls back to 0, which is "always ask" when that option is shown and the first

@@ -10,6 +10,6 @@ interface AppPreferences {
     var crashLoggingEnabled: Boolean
     var semblyAiConnected: Boolean
     var semblyConnectedAnalyticsLogged: Boolean
-    var semlbyAiLanguage: String
+    var semblyAiLanguage: String
     val installId: String
 }

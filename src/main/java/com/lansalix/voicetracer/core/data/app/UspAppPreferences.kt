@@ -62,7 +62,7 @@ class UspAppPreferences(context: Context) : AppPreferences {
             appPreferences.edit { putBoolean(SEMBLY_AI_ANALYTICS_LOGGED, value) }
         }
 
-    override var semlbyAiLanguage: String
+    override var semblyAiLanguage: String
         get() = appPreferences.getString(SEMBLY_AI_LANGUAGE, "") ?: ""
         set(value) {
             appPreferences.edit { putString(SEMBLY_AI_LANGUAGE, value) }
