@@ -54,7 +54,7 @@ open class FabMenu(
     private val paddingFab = context.resources.displayMetrics.dpToPx(8f)
     private val translationZ = context.resources.displayMetrics.dpToPx(8f).toFloat()
 
-    private val robotoMedium: Typeface? = ResourcesCompat.getFont(context, R.font.centrale_sans_book)
+    private val centraleSansBook: Typeface? = ResourcesCompat.getFont(context, R.font.centrale_sans_book)
 
     /**
      * PopupMenu serves only to supply an empty Menu to inflate the resource into.
@@ -134,7 +134,7 @@ open class FabMenu(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                         )
-                        typeface = robotoMedium
+                        typeface = centraleSansBook
                         text = item.title
                         setBackgroundResource(R.drawable.rectangle_white_rounded_corners)
                         ViewCompat.setElevation(this, textElevation)
