@@ -100,20 +100,20 @@ class RecyclerViewItemPluginAdapter(
 
     override fun getItemId(position: Int): Long {
         val item = getItems()[position]
-        val refHash = immutablePlugins
+        val pluginItemId = immutablePlugins
             .firstOrNull { it.isFor(item) }
             ?.getItemId(item)
         // Items that are equal by equals and hashCode fall back to the same id.
-        return refHash ?: item.hashCode().toLong()
+        return pluginItemId ?: item.hashCode().toLong()
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // Only the first plugin that claims the holder is told about the recycle, in the same
         // order used to pick plugins.
-        for (currentViewIndex in immutablePlugins.indices) {
-            val currentView = immutablePlugins[currentViewIndex]
-            if (currentView.isFor(holder)) {
-                currentView.onViewRecycled(holder)
+        for (pluginIndex in immutablePlugins.indices) {
+            val plugin = immutablePlugins[pluginIndex]
+            if (plugin.isFor(holder)) {
+                plugin.onViewRecycled(holder)
                 break
             }
         }
