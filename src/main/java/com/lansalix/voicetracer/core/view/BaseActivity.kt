@@ -255,7 +255,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * BackdropBehavior.
      */
     protected fun BackdropBehavior.Companion.fromView(view: View): BackdropBehavior? {
-        val bottomAppBarLp = view.layoutParams
-        return (bottomAppBarLp as? CoordinatorLayout.LayoutParams)?.behavior as? BackdropBehavior
+        val layoutParams = view.layoutParams
+        return (layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BackdropBehavior
     }
 }
