@@ -102,13 +102,11 @@ constructor(context: Context,
 
     @ColorInt
     private fun getThemeAccentColor(context : Context): Int {
-        val colorAttr: Int
         val resolvedAttr = TypedValue()
         // Looked up by name in the app package. An undefined attribute yields id 0, leaving data
         // 0.
-        context.resources.getIdentifier("colorAccent", "attr", context.packageName)
-            .also { colorAttr = it }
-        context.theme.resolveAttribute(colorAttr, resolvedAttr, true);
-        return resolvedAttr.data;
+        val colorAttr = context.resources.getIdentifier("colorAccent", "attr", context.packageName)
+        context.theme.resolveAttribute(colorAttr, resolvedAttr, true)
+        return resolvedAttr.data
     }
 }
