@@ -15,13 +15,13 @@ import java.security.MessageDigest
  * empty string is returned unchanged.
  */
 fun String.toFirstUpperRestLower(): String {
-    var temp = lowercase()
-    if (temp.isNotEmpty()) {
-        temp = temp[0].let { firstChar ->
+    var result = lowercase()
+    if (result.isNotEmpty()) {
+        result = result[0].let { firstChar ->
             if (firstChar.isLowerCase()) firstChar.titlecase() else firstChar.toString()
-        } + temp.substring(1)
+        } + result.substring(1)
     }
-    return temp
+    return result
 }
 
 /**
