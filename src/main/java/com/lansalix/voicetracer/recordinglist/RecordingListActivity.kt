@@ -348,16 +348,16 @@ class RecordingListActivity :
             when (it.resultCode) {
                 // 100 deletes, 101 saves, 102 shares and 103 sends the newest recording to Sembly
                 // AI. Any other code does nothing.
-                100 -> {
+                RecorderActivity.RESULT_CODE_ACTION_DELETE -> {
                     recordingQuickActionsPresenter.onDeleteClick(listOf(mostRecentRecording))
                 }
-                101 -> {
+                RecorderActivity.RESULT_CODE_ACTION_SAVE -> {
                     recordingQuickActionsPresenter.onSaveClick(listOf(mostRecentRecording))
                 }
-                102 -> {
+                RecorderActivity.RESULT_CODE_ACTION_SHARE -> {
                     recordingQuickActionsPresenter.onShareClick(listOf(mostRecentRecording))
                 }
-                103 -> {
+                RecorderActivity.RESULT_CODE_ACTION_SEMBLY_AI -> {
                     recordingQuickActionsPresenter.onSemblyAiSendClick(listOf(mostRecentRecording))
                 }
             }
