@@ -486,7 +486,7 @@ class RecordingListActivity :
     }
 
     private fun showDownloadProgressInternal(
-        time: Long,
+        elapsedSeconds: Long,
         downloadRemainingTime: Long,
         completed: Int,
         multiple: Boolean
@@ -516,12 +516,12 @@ class RecordingListActivity :
                 }.show().also { it.setCanceledOnTouchOutside(false) }
         }
         // Remaining time in whole minutes, at least one
-        if (downloadRemainingTime != 0L && time > 5) {
+        if (downloadRemainingTime != 0L && elapsedSeconds > 5) {
             // Example: 150 s converts (truncating) to 2 minutes. 30 s converts to 0, which is
             // shown as 1.
-            val msg = TimeUnit.MINUTES.convert(downloadRemainingTime, TimeUnit.SECONDS)
+            val remainingMinutes = TimeUnit.MINUTES.convert(downloadRemainingTime, TimeUnit.SECONDS)
             downloadRemainingTimeLabel.text =
-                getString(R.string.recording_download_message, msg.coerceAtLeast(1))
+                getString(R.string.recording_download_message, remainingMinutes.coerceAtLeast(1))
         }
 
         // completed is used directly as a 0–100 percentage.
@@ -729,9 +729,9 @@ class RecordingListActivity :
             // The banner field is cleared only when the banner is the first row. Upload is enabled
             // again either way.
             headerItem = null
-            val itemscCopy = adapter.getItems().toMutableList()
-            itemscCopy.removeAt(0)
-            adapter.setItems(itemscCopy)
+            val itemsWithoutBanner = adapter.getItems().toMutableList()
+            itemsWithoutBanner.removeAt(0)
+            adapter.setItems(itemsWithoutBanner)
             adapter.notifyDataSetChanged()
         }
         recordingQuickActionsPresenter.enableSemblyAiUpload()
