@@ -1146,8 +1146,8 @@ class RecordingListActivity :
         private const val PROGRESS_DIALOG_LIST_LOADING = 1
         private const val PROGRESS_DIALOG_DELETE = 2
         private const val PROGRESS_DIALOG_SAVE = 3
-        private const val FAB_ACTION_RECORD = 1
-        private const val FAB_ACTION_CONNECT = 2
+        internal const val FAB_ACTION_RECORD = 1
+        internal const val FAB_ACTION_CONNECT = 2
         private const val REQUEST_CODE_RECORDER = 101
         private const val REQUEST_CODE_STORAGE_PERMISSION = 102
 
