@@ -37,8 +37,8 @@ class BackdropRecordingFilteringView(
     private val context: Context = container.context
     private val binding: RecordingFilteringBinding = RecordingFilteringBinding.inflate(LayoutInflater.from(
             container.context), container, false)
-    private val tokenPlugin = RecordingFilterOptionGroupItemPlugin(presenter::onFilterOptionClick)
-    private val adapter = RecyclerViewItemPluginAdapter(context, tokenPlugin,
+    private val groupPlugin = RecordingFilterOptionGroupItemPlugin(presenter::onFilterOptionClick)
+    private val adapter = RecyclerViewItemPluginAdapter(context, groupPlugin,
             SectionHeaderItemPlugin())
 
     private var isOpen = false;
@@ -125,7 +125,7 @@ class BackdropRecordingFilteringView(
     override fun showFilterOptionsAsSelected(filterOptions: List<RecordingFilterOption>) {
         onFilterOptionsSelected(filterOptions)
         // Every group must rebind to pick up the new set, hence the full notify.
-        tokenPlugin.selected = filterOptions.toSet()
+        groupPlugin.selected = filterOptions.toSet()
         adapter.notifyDataSetChanged()
     }
 }
