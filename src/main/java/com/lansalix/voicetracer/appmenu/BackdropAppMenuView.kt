@@ -152,8 +152,8 @@ internal class BackdropAppMenuView(
 
     private fun showLanguageDialog() {
         createLanguageDialog(context, showRememberOption = false, alwaysAskOption = true)
-                { language, flag ->
-                    presenter.onSelectedLanguage(language, flag)
+                { language, remember ->
+                    presenter.onSelectedLanguage(language, remember)
                     analytics.burgerMenuSemblyAiLanguageSelected(language)
                 }?.show()
     }
