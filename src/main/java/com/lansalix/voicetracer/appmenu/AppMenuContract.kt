@@ -28,7 +28,7 @@ internal interface AppMenuContract {
         fun onConfirmFreeUpSpaceClick()
         fun onAboutClick()
         fun onHelpClick()
-        fun onSemlbyAiClick()
+        fun onSemblyAiClick()
         fun onYouTubeClick()
         fun onTwitterClick()
         fun onFacebookClick()

@@ -64,7 +64,7 @@ internal class AppMenuPresenter(
     analytics.helpClicked()
   }
 
-  override fun onSemlbyAiClick() {
+  override fun onSemblyAiClick() {
     view?.showSemblyAi()
     analytics.burgerMenuSemblyAiClicked()
   }

@@ -124,7 +124,7 @@ internal class BackdropAppMenuView(
             AppMenuItem.FREE_UP_SPACE -> presenter.onFreeUpSpaceClick()
             AppMenuItem.ABOUT -> presenter.onAboutClick()
             AppMenuItem.HELP -> presenter.onHelpClick()
-            AppMenuItem.SEMBLY_AI -> presenter.onSemlbyAiClick()
+            AppMenuItem.SEMBLY_AI -> presenter.onSemblyAiClick()
             AppMenuItem.YOUTUBE -> presenter.onYouTubeClick()
             AppMenuItem.TWITTER -> presenter.onTwitterClick()
             AppMenuItem.FACEBOOK -> presenter.onFacebookClick()
