@@ -39,9 +39,7 @@ class AboutActivity : BaseActivity(), AboutContract.View {
 		binding.aboutPrivacyPolicy.text = getString(R.string.general_privacy_policy) + " ›"
 
 		// Version info: release builds show only the first three version parts
-		val buildType = BuildConfig.BUILD_TYPE
-		val buildTypeLowerCase = buildType.lowercase()
-		val versionName = when (buildTypeLowerCase == "release") {
+		val versionName = when (BuildConfig.BUILD_TYPE.lowercase() == "release") {
 			true -> BuildConfig.VERSION_NAME.split(".").take(3).joinToString(separator = ".")
 			false -> BuildConfig.VERSION_NAME
 		}
