@@ -417,19 +417,19 @@ class RecordingQuickActionsPresenter(
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-        val nw      = connectivityManager.activeNetwork ?: return false
-        val actNw   = connectivityManager.getNetworkCapabilities(nw) ?: return false
+        val network = connectivityManager.activeNetwork ?: return false
+        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
 
         return when {
-            actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
                 log.i("Internet", "NetworkCapabilities.TRANSPORT_CELLULAR")
                 true
             }
-            actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
                 log.i("Internet", "NetworkCapabilities.TRANSPORT_WIFI")
                 true
             }
-            actNw.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
                 log.i("Internet", "NetworkCapabilities.TRANSPORT_ETHERNET")
                 true
             }
