@@ -134,12 +134,6 @@ class RecorderSettingRangePlugin(
             holder.minLabel.setText(minLabel)
             holder.minLabel.visibility = View.VISIBLE
         }
-        if(minLabel == R.string.empty_string) {
-            holder.minLabel.visibility = View.GONE
-        } else {
-            holder.minLabel.setText(minLabel)
-            holder.minLabel.visibility = View.VISIBLE
-        }
         if(maxLabel == R.string.empty_string) {
             holder.maxLabel.visibility = View.GONE
         } else {

@@ -33,7 +33,7 @@ class ApolloApi {
     private val preferences = ComponentRegistry.appPreferences
 
     /**
-     * Checks the status of the SembleyAI Client.
+     * Checks the status of the Sembly AI Client.
      *
      * Steps:
      * 1. Build a [ValidateExternalUploadClientQuery] object with installId
