@@ -255,7 +255,6 @@ abstract class BaseActivity : AppCompatActivity() {
      * BackdropBehavior.
      */
     protected fun BackdropBehavior.Companion.fromView(view: View): BackdropBehavior? {
-        val layoutParams = view.layoutParams
-        return (layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BackdropBehavior
+        return (view.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BackdropBehavior
     }
 }

@@ -110,8 +110,7 @@ class RecyclerViewItemPluginAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // Only the first plugin that claims the holder is told about the recycle, in the same
         // order used to pick plugins.
-        for (pluginIndex in immutablePlugins.indices) {
-            val plugin = immutablePlugins[pluginIndex]
+        for (plugin in immutablePlugins) {
             if (plugin.isFor(holder)) {
                 plugin.onViewRecycled(holder)
                 break
